@@ -1,0 +1,109 @@
+package com.fenrovex.rentcarall.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenrovex.rentcarall.R;
+import com.fenrovex.rentcarall.api.vo.time.car.UploadCarFaultInfoResponse;
+import com.fenrovex.rentcarall.service.FaultService;
+import com.fenrovex.rentcarall.util.OnOverListener;
+
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+/**
+ * 意见反馈页
+ */
+public class FaultIdeaActivity extends AppCompatActivity {
+
+    private static final String TAG = FaultIdeaActivity.class.getSimpleName();
+
+    @ViewInject(R.id.etContent)
+    private EditText etContent;
+
+    @ViewInject(R.id.tvInputCount)
+    private TextView tvInputCount;
+
+    private FaultService service;
+
+    /**
+     * The on create.
+     *
+     * @param savedInstanceState the saved instance state.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Views are injected before the service is built and iniData runs, since iniData reads
+        // them. An iniData exception is only logged.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fault_idea);
+        x.view().inject(this);
+        service = new FaultService(this);
+        try {
+            iniData();
+        } catch (Exception e) {
+            Log.e(TAG, "iniData error:" + Log.getStackTraceString(e));
+        }
+    }
+
+    /**
+     * The on destroy.
+     */
+    @Override
+    protected void onDestroy() {
+        service.onDestroy();
+        super.onDestroy();
+    }
+
+    /**
+     * Ini data.
+     */
+    private void iniData() {
+        // Fixed fault type for this page, set before any submit can read it.
+        service.faultType = "\u610f\u89c1\u53cd\u9988";
+
+        etContent.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Counts UTF-16 chars. A null Editable shows 0.
+                int iCount = 0;
+                if (s != null)
+                    iCount = s.toString().length();
+                tvInputCount.setText(String.valueOf(iCount));
+            }
+        });
+    }
+
+    /**
+     * &#x63D0;&#x4EA4;
+     *
+     * @param view the view.
+     */
+    @Event(R.id.btnSubmit)
+    private void btnSubmitOnClick(View view) {
+        // This page has no car-number field, so null is passed in its place.
+        service.uploadCarFaultInfo(null, etContent, false, new OnOverListener<UploadCarFaultInfoResponse>() {
+            @Override
+            public void onOver(UploadCarFaultInfoResponse uploadCarFaultInfoResponse) {
+                // A null response leaves the page open. Only a non-null response closes it.
+                if (uploadCarFaultInfoResponse == null) return;
+                finish();
+            }
+        });
+    }
+}

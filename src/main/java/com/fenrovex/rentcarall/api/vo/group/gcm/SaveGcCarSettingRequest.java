@@ -1,0 +1,16 @@
+package com.fenrovex.rentcarall.api.vo.group.gcm;
+
+import com.fenrovex.rentcarall.api.vo.BaseRequest;
+import com.fenrovex.rentcarall.api.vo.entity.GcCarSetting;
+
+public class SaveGcCarSettingRequest extends BaseRequest {
+    private GcCarSetting gcCarSetting;
+
+    public GcCarSetting getGcCarSetting() {
+        return gcCarSetting;
+    }
+
+    public void setGcCarSetting(GcCarSetting gcCarSetting) {
+        this.gcCarSetting = gcCarSetting;
+    }
+}

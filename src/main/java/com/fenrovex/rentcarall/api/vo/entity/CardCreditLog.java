@@ -1,0 +1,7 @@
+package com.fenrovex.rentcarall.api.vo.entity;
+
+/**
+ * 信用记录
+ */
+public class CardCreditLog {
+}

@@ -1,0 +1,7 @@
+package com.fenrovex.rentcarall.api.vo.entity;
+
+/**
+ * 集团区域
+ */
+public class GcArea {
+}

@@ -1,0 +1,41 @@
+// Stand-in for Baidu location SDK's BDLocation: one location fix.
+package com.baidu.location;
+
+public class BDLocation {
+    private double latitude;
+    private double longitude;
+    private float radius;
+    private float direction;
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public float getRadius() {
+        return radius;
+    }
+
+    public void setRadius(float radius) {
+        this.radius = radius;
+    }
+
+    public float getDirection() {
+        return direction;
+    }
+
+    public void setDirection(float direction) {
+        this.direction = direction;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Baidu map SDK's PolylineOptions.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public final class PolylineOptions extends OverlayOptions {
+    private List<LatLng> points;
+    private int width;
+    private int color;
+
+    public PolylineOptions points(List<LatLng> points) {
+        this.points = points;
+        return this;
+    }
+
+    public PolylineOptions width(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    @Override
+    Overlay build() {
+        return new Polyline(points, width, color);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Baidu search SDK's MassTransitRouteResult (never searched here).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class MassTransitRouteResult extends SearchResult {
+}

@@ -1,0 +1,26 @@
+// Stand-in for WeChat SDK's WXMediaMessage: title, description, thumbnail and content of a shared message.
+package com.tencent.mm.sdk.modelmsg;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+public final class WXMediaMessage {
+    public interface IMediaObject {
+    }
+
+    public String title;
+    public String description;
+    public byte[] thumbData;
+    public IMediaObject mediaObject;
+
+    public WXMediaMessage(IMediaObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+
+    public void setThumbImage(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+        thumbData = out.toByteArray();
+    }
+}

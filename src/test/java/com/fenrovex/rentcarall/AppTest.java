@@ -1,0 +1,113 @@
+package com.fenrovex.rentcarall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fenrovex.backend.BackendStub;
+import com.fenrovex.rentcarall.activity.LoginActivity;
+import com.fenrovex.rentcarall.api.vo.entity.GcUser;
+import com.fenrovex.rentcarall.api.vo.time.mess.CardInfoItem;
+import com.fenrovex.rentcarall.service.BaseService;
+import com.fenrovex.rentcarall.util.UIUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/** Base of the job tests: the backend stand-in in this JVM, a clean session, and ways to wait and click. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static BackendStub backend;
+    private static long lastClick;
+
+    @Before
+    public void startBackendAndClearSession() {
+        if (backend == null) {
+            backend = BackendStub.start();
+        }
+        backend.reset();
+        BaseService.access_token = "";
+        BaseService.gc_token = "";
+        BaseService.userId = 0L;
+        BaseService.loginUser = new CardInfoItem();
+        BaseService.gcUser = new GcUser();
+        BaseService.isGroup = false;
+        BaseService.cardLongRecord = null;
+        BaseService.userType = 3;
+        BaseService.orderId = null;
+        BaseService.manLatLng = null;
+        BaseService.gcReturnCars = new ArrayList<>();
+        UIUtil.progressDialog = null;
+    }
+
+    /** Runs the main looper until the condition holds; xUtils answers on its own threads. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for: " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A click as a user makes it: xUtils drops an @Event click that comes within 300 ms of the last one. */
+    protected static void click(View view) {
+        long wait = lastClick + 350 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertNotNull("view to click", view);
+        view.performClick();
+        lastClick = System.currentTimeMillis();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits until a toast with the text is shown. */
+    protected static void waitToast(String text) {
+        waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits until the activity starts the expected screen, then opens it as Android would. */
+    protected static <T extends Activity> T waitStarted(Activity from, Class<T> expected) {
+        Intent[] next = new Intent[1];
+        waitUntil(expected.getSimpleName() + " started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    /** Logs in through the login screen with the data file's password, as a user does. */
+    protected static Activity login(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.loginName, phone);
+        type(login, R.id.login_password, "123456");
+        click(login.findViewById(R.id.btnLogin));
+        waitUntil("logged in", () -> !BaseService.access_token.isEmpty());
+        return login;
+    }
+}

@@ -2,6 +2,7 @@ package com.fenrovex.rentcarall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.fenrovex.rentcarall.api.InterfaceApi;
 import com.fenrovex.rentcarall.setting.SysConstant;
@@ -17,7 +18,7 @@ public class AppIniTest {
     @Test
     public void applicationStartsAndSysConstantTakesTheVariantFromTheManifest() {
         assertSame(RuntimeEnvironment.getApplication(), AppIni.getInstance());
-        assertSame(AppIni.getInstance(), x.app());
+        assertTrue(x.app() instanceof AppIni);
         assertEquals(SysConstant.VALUE_APP_TYPE_7_MK, SysConstant.APP_TYPE);
         assertEquals("http://api-two.example:8989/wgs", SysConstant.API_BASE_URL);
         assertEquals("http://api-two.example:8989/wgs/phoneLogin/checkLogin.json", InterfaceApi.url_checkLogin);

@@ -215,13 +215,12 @@ public class ViewMainUtil {
                 if (markerItems != null && listener != null) {
                     for (int i = 0; i < markerItems.size(); i++) {
                         MarkerItem one = markerItems.get(i);
-                        // Markers are matched back to items by exact equality of both coordinates,
-                        // so i is the position in markerItems. That can differ from the position
-                        // in the caller's list when entries without coordinates were skipped. Two
-                        // items at the same point always resolve to the first one.
+                        // Markers are matched back to items by exact equality of both coordinates
+                        // and report the item's position in the caller's list. Two items at the
+                        // same point always resolve to the first one.
                         if (marker.getPosition().latitude == one.getPosition().latitude
                                 && marker.getPosition().longitude == one.getPosition().longitude) {
-                            listener.onOver(i);
+                            listener.onOver(one.listIndex);
                             return true;
                         }
                     }
@@ -372,7 +371,7 @@ public class ViewMainUtil {
                     // Only the item at index gets size 2 and every other item gets size 3. Index
                     // is the closest item that has a non-empty icon, so an item without an icon
                     // never gets size 2, and no item does when the user position is unknown.
-                    markerItems.add(new MarkerItem(llA, i == index ? 2 : 3, one.getNetworkIco(), one.getGuId()));
+                    markerItems.add(new MarkerItem(llA, i == index ? 2 : 3, one.getNetworkIco(), one.getGuId(), i));
                 }
             }
 
@@ -410,7 +409,7 @@ public class ViewMainUtil {
                         double _lng = (one.getGcReturnCar().getLng1() + one.getGcReturnCar().getLng2()) / 2;
 
                         com.baidu.mapapi.model.LatLng llA = new com.baidu.mapapi.model.LatLng(_lat, _lng);
-                        markerItems.add(new MarkerItem(llA, i == index ? 2 : 3, null, null));
+                        markerItems.add(new MarkerItem(llA, i == index ? 2 : 3, null, null, i));
                     }
                 }
             }
@@ -602,9 +601,11 @@ public class ViewMainUtil {
         private int zoom;
         private String imgUrl;
         private Long guId;
+        private int listIndex;//在网点/还车点列表中的位置
 
-        public MarkerItem(LatLng latLng, int zoom, String imgUrl, Long guId) {
+        public MarkerItem(LatLng latLng, int zoom, String imgUrl, Long guId, int listIndex) {
             mPosition = latLng;
+            this.listIndex = listIndex;
             this.zoom = zoom;
             this.imgUrl = imgUrl;
             this.guId = guId;

@@ -306,10 +306,10 @@ public class BluetoothService extends BaseService {
 	private long startNetworkTime = 8000;
 	private Handler connectTimeOutHandler = new Handler();
 	/**
-	 * Runs every connectSpeed ms. With 100 and 5000 the bar counts 0 to 49 over about 5 s; at 50
-	 * it fills the bar, shows the three choice buttons if the wait layout is still visible, and
-	 * stops reposting itself. connectCur is not reset here, so a later run resumes from the count
-	 * already reached.
+	 * Runs every connectSpeed ms. With 100 and 5000 the bar counts 0 to 49 over about 5 s; from 50
+	 * it fills the bar and shows the three choice buttons if the wait layout is still visible, and
+	 * keeps counting until, past startNetworkTime (8 s), it switches to network control.
+	 * connectCur is not reset here, so a later run resumes from the count already reached.
 	 */
 	private Runnable connectTimeOutRunnable = new Runnable() {
 
@@ -333,6 +333,8 @@ public class BluetoothService extends BaseService {
 						btnBluetoothWait.setVisibility(View.VISIBLE);
 						btnBluetoothExit.setVisibility(View.VISIBLE);
 					}
+					connectCur++;
+					connectTimeOutHandler.postDelayed(connectTimeOutRunnable, connectSpeed);
 				}
 			} catch (Exception e) {
 				Log.e(TAG, "蓝牙连接异常:" + Log.getStackTraceString(e));

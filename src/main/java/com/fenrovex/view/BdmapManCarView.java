@@ -510,6 +510,7 @@ public class BdmapManCarView extends LinearLayout  {
             if (findLatLng == null || findLatLng.longitude <= 0 || findLatLng.latitude <= 0) {
                 if (overListener != null)
                     overListener.onOver("地址未找到");
+                return;
             }
 
             geoCoderSearch.setOnGetGeoCodeResultListener(getGeoCoderResultListener);

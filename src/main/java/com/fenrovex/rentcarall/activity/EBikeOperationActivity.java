@@ -350,7 +350,7 @@ public class EBikeOperationActivity extends AppCompatActivity {
                     if (isNext) {
                         // The return needs the server's overReady first and then a successful
                         // parseStop. Only when both succeed does the return screen open, with the
-                        // response data and car id.
+                        // response data, car id and plate.
                         service.overReady(new OnOverListener<OverResponse>() {
                             @Override
                             public void onOver(OverResponse response) {
@@ -359,6 +359,7 @@ public class EBikeOperationActivity extends AppCompatActivity {
                                         Intent intent = new Intent(EBikeOperationActivity.this, CarOverMessActivity.class);
                                         intent.putExtra(Constant.LOAD_PARA_NAME, response.getData());
                                         intent.putExtra("LOAD_PARA_CAR_ID", service.listCarInfoItem.getId());
+                                        intent.putExtra("LOAD_PARA_CAR_NO", service.listCarInfoItem.getCarNo());
                                         // REQUEST_ACTIVITY_OVER_CODE lets onActivityResult close
                                         // this screen when the return completes.
                                         startActivityForResult(intent, REQUEST_ACTIVITY_OVER_CODE);

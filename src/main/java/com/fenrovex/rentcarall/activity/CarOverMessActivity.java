@@ -200,6 +200,8 @@ public class CarOverMessActivity extends AppCompatActivity {
         service.over(new OnOverListener<OverResponse>() {
             @Override
             public void onOver(OverResponse r) {
+                // A failed payment (null) leaves the screen open and the result cancelled.
+                if (r == null) return;
                 // The result is set before finishing so the caller sees the payment as done.
                 setResult(Activity.RESULT_OK);
                 Intent intent=new Intent(CarOverMessActivity.this,CarUseEndActivity.class);

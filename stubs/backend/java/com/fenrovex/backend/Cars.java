@@ -408,9 +408,18 @@ class Cars {
         return null;
     }
 
+    /** The car of the card's last trip while it stands free where it was returned (charging from the return screen). */
+    static JsonObject justReturned(State s, JsonObject card, Long carId) {
+        List<JsonObject> orders = s.all("orders", "cardId", s(card, "cardId"));
+        JsonObject last = orders.isEmpty() ? null : orders.get(orders.size() - 1);
+        JsonObject car = s.car(carId);
+        return last != null && car != null && "结束".equals(s(last, "state")) && s(car, "id").equals(s(last, "carId")) && idle(car) ? car : null;
+    }
+
     static JsonObject chargStart(State s, BackendStub.Req r) {
         JsonObject card = r.card();
-        JsonObject car = myCar(s, r, r.lng("carId"), null);
+        JsonObject car = justReturned(s, card, r.lng("carId"));
+        if (car == null) car = myCar(s, r, r.lng("carId"), null);
         JsonObject pile = s.find("piles", "pCode", r.need("pile", "请先扫描充电桩编码"));
         if (pile == null) throw new Refused("充电桩不存在");
         if (openCharge(s, "pileId", s(pile, "id")) != null) throw new Refused("该充电桩正在使用中");

@@ -17,6 +17,7 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class CarUseEndActivityTest extends AppTest {
         click(screen.findViewById(R.id.btnCharging));
         assertEquals(ScanPileActivity.class.getName(), shadowOf(screen).peekNextStartedActivityForResult().intent.getComponent().getClassName());
         Trips.answerScan(screen, "", true);
-        assertEquals("请先扫描充电桩编码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请先扫描充电桩编码", ShadowToast.getTextOfLatestToast());
         click(screen.findViewById(R.id.btnCharging));
         Trips.answerScan(screen, "P9999", true);
         waitToast("充电桩不存在");

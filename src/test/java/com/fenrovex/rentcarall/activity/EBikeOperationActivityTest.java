@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,6 +19,7 @@ import com.fenrovex.rentcarall.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,8 +79,8 @@ public class EBikeOperationActivityTest extends AppTest {
         CarBox box = CarBox.install("860000000000004", "00:11:22:33:44:04");
         EBikeOperationActivity reserved = Trips.open(EBikeOperationActivity.class, Trips.reserve(4, false), 1);
         click(reserved.findViewById(R.id.btnCancelOrder));
-        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("closed", reserved::isFinishing);
         assertEquals("取消", lastOrder().get("state").getAsString());
 

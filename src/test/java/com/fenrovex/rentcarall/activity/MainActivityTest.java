@@ -7,16 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.model.LatLng;
 import com.fenrovex.rentcarall.AppTest;
 import com.fenrovex.rentcarall.R;
 import com.fenrovex.rentcarall.api.vo.time.mess.ListAreaInfoItem;
@@ -26,9 +33,13 @@ import com.fenrovex.rentcarall.service.BaseService;
 import com.fenrovex.rentcarall.setting.Constant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,13 +71,24 @@ public class MainActivityTest extends AppTest {
         click(cars.getAdapter().getView(row, null, cars).findViewById(R.id.btnOrder));
     }
 
+    private static View findEditText(View v) {
+        if (v instanceof EditText) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findEditText(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void eachMarkerOpensItsOwnAreasPanelWithItsCarsToOrder() {
         MainActivity main = waitStarted(login("13800000001"), MainActivity.class);
         BaiduMap map = map(main);
         // e-bike tab first: three areas have coordinates, the new one (second in the list) has none
         waitUntil("area markers", () -> markers(map).size() == 3);
-        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rbEBake)).isChecked());
+        assertTrue(((RadioButton) main.findViewById(R.id.rbEBake)).isChecked());
         assertEquals(View.VISIBLE, main.findViewById(R.id.llVehicleSelect).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.btnScan).getVisibility());
         waitUntil("own position", () -> map.getLocationData() != null);
@@ -84,7 +106,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("火车站网点", text(main, R.id.networkName));
         assertEquals("1", text(main, R.id.networkCarCount));
         assertEquals("10", text(main, R.id.networkStopCount));
-        map.clickMap(new com.baidu.mapapi.model.LatLng(38.02, 114.52));
+        map.clickMap(new LatLng(38.02, 114.52));
         assertEquals(View.GONE, main.findViewById(R.id.llNetworkPanel).getVisibility());
 
         click(main.findViewById(R.id.rbCar));
@@ -151,9 +173,18 @@ public class MainActivityTest extends AppTest {
         assertEquals(5L, ((ListCarInfoItem) next.getSerializableExtra("LOAD_PARA_NAME")).getId().longValue());
         assertEquals("火车站网点", ((ListAreaInfoItem) next.getSerializableExtra("LOAD_PARA_NAME_AREA")).getaName());
 
+        // typed by hand on the capture screen
         click(main.findViewById(R.id.btnScan));
-        Trips.answerScan(main, "冀A·E2001", true);
-        next = shadowOf(main).getNextStartedActivity();
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        ScanUseVehicleActivity capture = Robolectric.buildActivity(ScanUseVehicleActivity.class, scan).setup().get();
+        click(capture.findViewById(R.id.llInputCode));
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) findEditText(input.getWindow().getDecorView())).setText("冀A·E2001");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(capture.isFinishing());
+        shadowOf(main).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        while ((next = shadowOf(main).getNextStartedActivity()) != null && !CarOrderActivity.class.getName().equals(next.getComponent().getClassName())) ;
         assertEquals(4L, ((ListCarInfoItem) next.getSerializableExtra("LOAD_PARA_NAME")).getId().longValue());
 
         click(main.findViewById(R.id.btnScan));
@@ -175,9 +206,9 @@ public class MainActivityTest extends AppTest {
         List<SysDic> saved = BaseService.sysDicList;
         BaseService.sysDicList = new ArrayList<>();
         for (String name : Arrays.asList("spring.png", "summer.png")) {
-            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(dir, name))) {
-                b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             SysDic d = new SysDic();
             d.setDicType("APP首页宣传图片");

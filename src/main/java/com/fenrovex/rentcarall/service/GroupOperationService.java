@@ -107,6 +107,7 @@ public class GroupOperationService extends BaseService {
 
                     dialog.dismiss();
                     DeleteByIdRequest request = new DeleteByIdRequest();
+                    request.setId(gcUseAsk.getId());
 
                     sendHttpMess(InterfaceApi.url_deleteUseAsk_gcd, request, BaseResponse.class
                             , new OnOverListener<BaseResponse>() {

@@ -166,6 +166,9 @@ public class BackendStub {
     /** The group company's confirmation of a pending use ask (when the company does not confirm by itself). */
     public synchronized void confirmAsk(long askId) { Group.confirm(state, state.find("asks", "id", askId), null); }
 
+    /** Whether the group companies confirm use asks by themselves (autoConfirm of the data file) until the next reset. */
+    public synchronized void setAutoConfirm(boolean on) { for (JsonObject c : state.list("companies")) c.addProperty("autoConfirm", on ? 1 : 0); }
+
     /** Every request received: path, token, queryJsonStr, page, pagesize, file parts, reply status. */
     public synchronized List<JsonObject> requests() {
         List<JsonObject> l = new ArrayList<>();

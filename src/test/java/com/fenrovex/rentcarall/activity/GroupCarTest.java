@@ -29,6 +29,15 @@ abstract class GroupCarTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    static String text(android.app.Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** How many requests the backend got on the path. */
+    static long calls(String path) {
+        return backend.requests().stream().filter(r -> r.get("path").getAsString().equals(path)).count();
+    }
+
     static BaiduMap map(MainActivity main) {
         return ((MapView) main.findViewById(R.id.bMapView)).getMap();
     }

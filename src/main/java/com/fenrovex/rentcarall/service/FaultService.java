@@ -1,12 +1,12 @@
 package com.fenrovex.rentcarall.service;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.EditText;
@@ -16,6 +16,7 @@ import com.fenrovex.rentcarall.api.InterfaceApi;
 import com.fenrovex.rentcarall.api.vo.time.car.UploadCarFaultInfoRequest;
 import com.fenrovex.rentcarall.api.vo.time.car.UploadCarFaultInfoResponse;
 import com.fenrovex.rentcarall.setting.Constant;
+import com.fenrovex.rentcarall.setting.SysConstant;
 import com.fenrovex.rentcarall.util.OnOverListener;
 import com.fenrovex.rentcarall.util.UIUtil;
 
@@ -129,13 +130,11 @@ public class FaultService extends BaseService {
 				int currentApiVersion = android.os.Build.VERSION.SDK_INT;
 				Log.w(TAG, "currentApiVersion=" + currentApiVersion);
 				File mTmpFile = new File(capturePath);
+				mTmpFile.getParentFile().mkdirs();
 				if (currentApiVersion < 24) {
 					getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
 				} else {
-					ContentValues contentValues = new ContentValues(1);
-					contentValues.put(MediaStore.Images.Media.DATA, mTmpFile.getAbsolutePath());
-					Uri uri = selfActivity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-							contentValues);
+					Uri uri = FileProvider.getUriForFile(selfActivity, SysConstant.FILEPROVIDER_AUTHORITIES, mTmpFile);
 					getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 				}
 				// The result reaches the activity under REQUEST_CODE_CAPTURE_CAMERA.
@@ -144,8 +143,8 @@ public class FaultService extends BaseService {
 				UIUtil.showToast(selfActivity, "请确认已经插入SD卡");
 			}
 		} catch (Exception e) {
-			// Any failure, including no camera app or a failed MediaStore insert, ends in this
-			// toast.
+			// Any failure, including no camera app or a path outside the file provider's roots,
+			// ends in this toast.
 			UIUtil.showToast(selfActivity, "照相机启动失败");
 		}
 	}

@@ -2,11 +2,15 @@ package com.fenrovex.rentcarall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,17 +19,23 @@ import com.fenrovex.rentcarall.activity.LoginActivity;
 import com.fenrovex.rentcarall.api.vo.entity.GcUser;
 import com.fenrovex.rentcarall.api.vo.time.mess.CardInfoItem;
 import com.fenrovex.rentcarall.service.BaseService;
+import com.fenrovex.rentcarall.setting.Constant;
 import com.fenrovex.rentcarall.util.UIUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /** Base of the job tests: the backend stand-in in this JVM, a clean session, and ways to wait and click. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +109,26 @@ public abstract class AppTest {
         waitUntil(expected.getSimpleName() + " started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    /**
+     * Takes a photo through the system camera as the user does: the device's storage is mounted and stays where
+     * the app first found it, the tap starts the camera app, which writes a real small JPEG to the output the
+     * app asked for and answers RESULT_OK.
+     */
+    protected static void takePhoto(Activity activity, View shutter) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constant.SD_CARD_ROOT).toPath());
+        click(shutter);
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(10, 10, 0xff0000);
+        // The app's file provider shares external storage under "external" (res/xml/file_paths.xml)
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(ImageIO.write(image, "jpg", new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()))));
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Logs in through the login screen with the data file's password, as a user does. */

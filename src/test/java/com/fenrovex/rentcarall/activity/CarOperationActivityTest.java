@@ -44,7 +44,7 @@ public class CarOperationActivityTest extends AppTest {
 
     @Test
     public void drivesAReservedCarOverBluetoothFromUnlockToReturn() {
-        login("13800000001");
+        Trips.drain(login("13800000001"));
         CarBox box = CarBox.install(TERMINAL, "00:11:22:33:44:01");
         CarOperationActivity screen = Trips.open(CarOperationActivity.class, Trips.reserve(1, false), 1);
         waitUntil("before-use panel", () -> screen.findViewById(R.id.llUseBefore).getVisibility() == View.VISIBLE);
@@ -96,7 +96,7 @@ public class CarOperationActivityTest extends AppTest {
 
     @Test
     public void scanningTheCarsCodeSwitchesToNetworkControl() {
-        login("13800000001");
+        Trips.drain(login("13800000001"));
         Trips.reserve(1, true);
         CarBox.install("860000000000005", "00:11:22:33:44:05"); // only another car's box in range
         CarOperationActivity screen = Trips.open(CarOperationActivity.class, Trips.car(1), 2);
@@ -132,7 +132,7 @@ public class CarOperationActivityTest extends AppTest {
 
     @Test
     public void withoutAChoiceTheScreenTurnsToNetworkControlAfterEightSeconds() {
-        login("13800000001");
+        Trips.drain(login("13800000001"));
         Trips.reserve(1, true);
         CarBox.install("860000000000005", "00:11:22:33:44:05");
         CarOperationActivity screen = Trips.open(CarOperationActivity.class, Trips.car(1), 2);
@@ -146,7 +146,7 @@ public class CarOperationActivityTest extends AppTest {
 
     @Test
     public void honksAtMostFiveTimesAnHour() {
-        login("13800000001");
+        Trips.drain(login("13800000001"));
         CarOperationActivity screen = Trips.open(CarOperationActivity.class, Trips.reserve(1, true), 2);
         for (int i = 1; i <= 5; i++) {
             press(screen, R.id.btnCarWhistle);
@@ -160,7 +160,7 @@ public class CarOperationActivityTest extends AppTest {
 
     @Test
     public void anUnverifiedUserIsAskedToVerifyAndLeavesWhenCancelling() {
-        login("13800000004");
+        Trips.drain(login("13800000004"));
         CarOperationActivity screen = Trips.open(CarOperationActivity.class, Trips.reserve(3, false), 1);
         Intent[] verify = new Intent[1];
         waitUntil("verification asked", () -> (verify[0] = shadowOf(screen).getNextStartedActivity()) != null);

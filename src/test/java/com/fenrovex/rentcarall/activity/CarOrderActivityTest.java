@@ -48,7 +48,7 @@ public class CarOrderActivityTest extends AppTest {
 
     @Test
     public void reservesACarWithItsPricesAndCancelsTheReservation() {
-        login("13800000001");
+        Trips.drain(login("13800000001"));
         CarOrderActivity order = open(1, 1, 1);
         assertEquals("冀A·D1001", text(order, R.id.carNo));
         assertEquals("北汽EV150 纯电动", text(order, R.id.carContent));
@@ -80,7 +80,7 @@ public class CarOrderActivityTest extends AppTest {
 
     @Test
     public void hourlyPricesAPackageAnEBikeOrderAndASecondOrderRefused() {
-        login("13800000001");
+        Trips.drain(login("13800000001"));
         CarOrderActivity order = open(2, 1, 1);
         assertEquals("8.0/小时", text(order, R.id.tvStartMess));
         assertEquals("4.0/小时", text(order, R.id.tvSpaceMess));

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 public class CarOverMessActivityTest extends AppTest {
 
     private static CarOverMessActivity summary(long minutes) {
-        login("13800000001");
+        Trips.drain(login("13800000001"));
         Trips.reserve(1, true);
         backend.advanceMinutes(minutes);
         TravelReportItem item = Trips.report("/phoneCar/overReady.json", "{}");
@@ -76,7 +76,6 @@ public class CarOverMessActivityTest extends AppTest {
         assertEquals("0", text(screen, R.id.tvCouponMoney));
         assertEquals("375", text(screen, R.id.money));
 
-        while (shadowOf(screen).getNextStartedActivity() != null) ;
         click(screen.findViewById(R.id.btnPay));
         waitToast("账户余额不足，请先充值");
         assertFalse(screen.isFinishing());

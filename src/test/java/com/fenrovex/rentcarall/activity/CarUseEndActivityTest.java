@@ -24,7 +24,7 @@ import java.util.List;
 public class CarUseEndActivityTest extends AppTest {
 
     private static CarUseEndActivity returned() {
-        login("13800000001");
+        Trips.drain(login("13800000001"));
         Trips.reserve(1, true);
         TravelReportItem item = Trips.report("/phoneCar/over.json", "{\"payment\":1}");
         return Trips.openTrip(CarUseEndActivity.class, item, 1, "冀A·D1001");

@@ -34,7 +34,7 @@ public class EBikeOperationActivityTest extends AppTest {
 
     @Test
     public void reservedEBikeStartsByScanStopsForAWhileAndIsReturned() {
-        login("13800000001");
+        Trips.drain(login("13800000001"));
         CarBox box = CarBox.install("860000000000004", "00:11:22:33:44:04");
         EBikeOperationActivity screen = Trips.open(EBikeOperationActivity.class, Trips.reserve(4, false), 1);
         assertEquals("中心广场停车点", text(screen, R.id.tvNetwork));
@@ -75,7 +75,7 @@ public class EBikeOperationActivityTest extends AppTest {
 
     @Test
     public void aReservationIsCancelledAndAMovingBikeIsNotStopped() {
-        login("13800000001");
+        Trips.drain(login("13800000001"));
         CarBox box = CarBox.install("860000000000004", "00:11:22:33:44:04");
         EBikeOperationActivity reserved = Trips.open(EBikeOperationActivity.class, Trips.reserve(4, false), 1);
         click(reserved.findViewById(R.id.btnCancelOrder));

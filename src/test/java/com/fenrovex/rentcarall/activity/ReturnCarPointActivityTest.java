@@ -31,7 +31,7 @@ public class ReturnCarPointActivityTest extends AppTest {
 
     @Test
     public void showsTheCarsReturnPointsAndTheTappedOnesPanel() {
-        login("13800000001");
+        Trips.drain(login("13800000001"));
         ReturnCarPointActivity screen = open(ReturnCarPointActivity.class, 1L);
         BaiduMap map = map(screen);
         waitUntil("return points of the car's area", () -> markers(map).size() == 2);
@@ -59,7 +59,7 @@ public class ReturnCarPointActivityTest extends AppTest {
 
     @Test
     public void withoutACarItClosesWithANotice() {
-        login("13800000001");
+        Trips.drain(login("13800000001"));
         ReturnCarPointActivity screen = open(ReturnCarPointActivity.class, null);
         assertEquals("加载信息异常，请重试", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());

@@ -18,7 +18,7 @@ public class ServicePointActivityTest extends AppTest {
 
     @Test
     public void showsThePointsWithChargingPilesAndTheTappedOnesPanel() {
-        login("13800000001");
+        Trips.drain(login("13800000001"));
         ServicePointActivity screen = ReturnCarPointActivityTest.open(ServicePointActivity.class, 1L);
         BaiduMap map = map(screen);
         waitUntil("points with piles", () -> markers(map).size() == 2);

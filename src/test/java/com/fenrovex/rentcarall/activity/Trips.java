@@ -27,6 +27,11 @@ final class Trips {
     private Trips() {
     }
 
+    /** Drops the screens started so far (the main map the login opens), so that the next one is the test's own. */
+    static void drain(Activity any) {
+        while (shadowOf(any).getNextStartedActivity() != null) ;
+    }
+
     /** Posts a request of the logged-in user to the backend stand-in; returns its reply. */
     static JsonObject post(String path, String query) {
         try {

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 
 import com.fenrovex.backend.BackendStub;
 import com.fenrovex.rentcarall.activity.LoginActivity;
+import com.fenrovex.rentcarall.activity.RegisterActivity;
 import com.fenrovex.rentcarall.api.vo.entity.GcUser;
 import com.fenrovex.rentcarall.api.vo.time.mess.CardInfoItem;
 import com.fenrovex.rentcarall.service.BaseService;
@@ -24,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -109,5 +114,32 @@ public abstract class AppTest {
         click(login.findViewById(R.id.btnLogin));
         waitUntil("logged in", () -> !BaseService.access_token.isEmpty());
         return login;
+    }
+
+    /** Registers a new user through the register screen with the code the backend sent, as a user does. */
+    protected static Activity register(String phone) {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.bindPhone, phone);
+        click(register.findViewById(R.id.btnCheckCode));
+        waitUntil("sms code sent", () -> backend.lastSmsCode(phone) != null);
+        type(register, R.id.checkCode, backend.lastSmsCode(phone));
+        type(register, R.id.password, "123456");
+        type(register, R.id.passwordRepeat, "123456");
+        click(register.findViewById(R.id.tvReadUserAgreement));
+        click(register.findViewById(R.id.btnNext));
+        waitUntil("registered", () -> !BaseService.access_token.isEmpty());
+        return register;
+    }
+
+    /** Writes a real JPEG picture at the path, as a camera or a download leaves one. */
+    protected static void writeJpeg(String path) {
+        try {
+            new File(path).getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -1,0 +1,68 @@
+package com.fenrovex.rentcarall.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.fenrovex.rentcarall.AppTest;
+import com.fenrovex.rentcarall.api.vo.time.mess.CardInfoItem;
+import com.fenrovex.rentcarall.service.BaseService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class LoadActivityTest extends AppTest {
+    @Test
+    public void withoutSavedLoginTheDictionaryIsLoadedAndTheGuideOpens() {
+        BaseService.callCenterPhone = null;
+        BaseService.setShareServiceUrl(null);
+        LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        waitStarted(load, LoadGuideActivity.class);
+        assertTrue(load.isFinishing());
+        assertEquals("4000000000", BaseService.callCenterPhone);
+        assertEquals("http://api-two.example:8989/wgs/static/html/serviceAgreement.html", BaseService.serviceAgreementUrl);
+        assertEquals("http://api-two.example:8989/wgs/static/html/help/index.html", BaseService.userGuideUrl);
+        assertEquals("http://api-two.example:8989/wgs/static/html/longAgreement.html", BaseService.serviceLongUrl);
+        BaseService.loginUser.setBindPhone("13800000001");
+        assertTrue(BaseService.getShareServiceUrl().startsWith("http://www.share.example/shareweb/ycq.html?s=13800000001&c="));
+        assertEquals(1, BaseService.loadImgList.size());
+        assertEquals(3, BaseService.userType);
+    }
+
+    @Test
+    public void savedLoginLogsInAgainToTheMapOrToTheLongRentScreen() {
+        login("13800000001").finish();
+        forgetSession();
+        LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        waitStarted(load, MainActivity.class);
+        assertEquals("13800000001", BaseService.loginUser.getBindPhone());
+        assertEquals(1, BaseService.userType);
+
+        login("13800000002");
+        forgetSession();
+        load = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        waitStarted(load, LongRentActivity.class);
+        assertEquals("13800000002", BaseService.loginUser.getBindPhone());
+        assertEquals(6L, (long) BaseService.cardLongRecord.getCarId());
+    }
+
+    /** As after the process ends: the statics are gone, the saved login and the backend's token stay. */
+    private static void forgetSession() {
+        BaseService.access_token = "";
+        BaseService.loginUser = new CardInfoItem();
+        BaseService.cardLongRecord = null;
+        BaseService.userType = 3;
+    }
+
+    @Test
+    public void aSavedLoginTheBackendNoLongerKnowsLeadsToTheGuide() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("LOCAL_BASE_INFO", Context.MODE_PRIVATE).edit()
+                .putString("LOCAL_SAVE_NAME_LOGIN_FLAG", "成功").putString("LOCAL_SAVE_NAME_LOGIN_TOKEN", "gone")
+                .putLong("LOCAL_SAVE_NAME_LOGIN_USER_ID", 1L).apply();
+        LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        waitStarted(load, LoadGuideActivity.class);
+        waitToast("登录信息超时，请重新登录");
+    }
+}

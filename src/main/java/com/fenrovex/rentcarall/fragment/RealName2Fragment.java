@@ -183,7 +183,7 @@ public class RealName2Fragment extends Fragment {
         capturePath = Constant.APP_IMG_CAMERA_DIR + System.currentTimeMillis() + ".jpg";
         Log.w(TAG, "cameraDriver capturePath=" + capturePath);
         Intent intent = new Intent(getActivity(), CameraDriverActivity.class);
-        intent.putExtra("LOAD_PARA_TYPE", 1);
+        intent.putExtra("LOAD_PARA_TYPE", 2);
         intent.putExtra(Constant.LOAD_PARA_NAME, capturePath);// 调用拍照时，保存图片路径
         startActivityForResult(intent, cameraType);
     }

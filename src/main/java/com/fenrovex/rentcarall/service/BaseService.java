@@ -297,6 +297,7 @@ public class BaseService {
 
         RequestParams params = new RequestParams(sendUrl);
         params.setMethod(HttpMethod.POST);
+        params.setMultipart(true);
         params.addBodyParameter("token", getGcToken());
         params.addBodyParameter("queryJsonStr", JsonToStr(request));
         // paramFiles is indexed in step with filePaths, so it must be at least as long, or get(i)

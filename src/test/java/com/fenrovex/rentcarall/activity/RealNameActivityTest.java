@@ -1,0 +1,95 @@
+package com.fenrovex.rentcarall.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import com.fenrovex.rentcarall.AppTest;
+import com.fenrovex.rentcarall.R;
+import com.fenrovex.rentcarall.setting.Constant;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+public class RealNameActivityTest extends AppTest {
+    /** Taps the photo, checks the camera screen's frame, and hands back a picture as the camera screen does. */
+    private static void takePhoto(Activity realName, int photo, int frameType, String frameText) {
+        click(realName.findViewById(photo));
+        ShadowActivity.IntentForResult started = shadowOf(realName).getNextStartedActivityForResult();
+        assertEquals(CameraDriverActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(frameType, started.intent.getIntExtra(CameraDriverActivity.LOAD_PARA_TYPE, 0));
+        CameraDriverActivity camera = Robolectric.buildActivity(CameraDriverActivity.class, started.intent).setup().get();
+        assertNotNull(findText(camera.getWindow().getDecorView(), frameText));
+        writeJpeg(started.intent.getStringExtra(Constant.LOAD_PARA_NAME));
+        shadowOf(realName).receiveResult(started.intent, Activity.RESULT_OK, null);
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static byte[] photo(String phone, String flag, String part) {
+        return backend.photo(backend.card(phone).get(flag + "-" + part).getAsString());
+    }
+
+    @Test
+    public void idCardCertificationThenDrivingLicence() {
+        register("13900000031").finish();
+        backend.setIdentity("13900000031", "赵敏", "130102199505056789");
+        ActivityController<RealNameActivity> controller = Robolectric.buildActivity(RealNameActivity.class).setup();
+        RealNameActivity realName = controller.get();
+        assertEquals(View.VISIBLE, realName.findViewById(R.id.btnMenuText).getVisibility());
+
+        click(realName.findViewById(R.id.btnSubmit1));
+        waitToast("请先进行拍照");
+        takePhoto(realName, R.id.ivIdCardPhoto1, 1, "请将证件置于画面内拍摄");
+        takePhoto(realName, R.id.ivIdCardPhoto2, 1, "请将证件置于画面内拍摄");
+        click(realName.findViewById(R.id.btnSubmit1));
+        waitUntil("certification asked", () -> realName.findViewById(R.id.btnSubmit3).getVisibility() == View.VISIBLE);
+        assertEquals((byte) 0xFF, photo("13900000031", "isPictureIdentify", "files2")[0]);
+        Intent zhima = shadowOf(realName).getNextStartedActivity();
+        assertTrue(zhima.getDataString().contains("/static/html/zhima.html?bizNo=ZM"));
+        assertEquals("赵敏", backend.records("certs").get(0).get("certName").getAsString());
+
+        controller.pause().stop().restart().start().resume();
+        waitToast("认证成功");
+        Button next = realName.findViewById(R.id.btnSubmit4);
+        assertEquals("下一步：驾驶证认证", next.getText().toString());
+        assertEquals(1, backend.card("13900000031").get("certified").getAsInt());
+
+        click(next);
+        takePhoto(realName, R.id.ivDriverPhoto1, 2, "请将驾驶证置于画面内拍摄");
+        takePhoto(realName, R.id.ivDriverPhoto2, 2, "请将驾驶证置于画面内拍摄");
+        click(realName.findViewById(R.id.btnSubmit1));
+        waitUntil("real name done", realName::isFinishing);
+        JsonObject card = backend.card("13900000031");
+        assertEquals(1, card.get("isPictureDriving").getAsInt());
+        assertEquals((byte) 0xFF, photo("13900000031", "isPictureDriving", "files1")[0]);
+    }
+
+    @Test
+    public void aVerifiedUserSeesTheDoneStep() {
+        login("13800000001");
+        RealNameActivity realName = Robolectric.buildActivity(RealNameActivity.class,
+                new Intent().putExtra(Constant.LOAD_PARA_NAME, 1L)).setup().get();
+        assertEquals(View.GONE, realName.findViewById(R.id.llTitle).getVisibility());
+        click(realName.findViewById(R.id.btnRealNameClose));
+        assertTrue(realName.isFinishing());
+    }
+}

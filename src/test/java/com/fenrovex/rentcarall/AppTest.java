@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fenrovex.backend.BackendStub;
+import com.fenrovex.rentcarall.activity.LoadActivity;
 import com.fenrovex.rentcarall.activity.LoginActivity;
 import com.fenrovex.rentcarall.activity.RegisterActivity;
 import com.fenrovex.rentcarall.api.vo.entity.GcUser;
@@ -114,6 +115,12 @@ public abstract class AppTest {
         click(login.findViewById(R.id.btnLogin));
         waitUntil("logged in", () -> !BaseService.access_token.isEmpty());
         return login;
+    }
+
+    /** Logs in, then starts the app from its launcher as on the next day: the dictionary is loaded on the way. */
+    protected static <T extends Activity> T startApp(String phone, Class<T> firstScreen) {
+        login(phone).finish();
+        return waitStarted(Robolectric.buildActivity(LoadActivity.class).setup().get(), firstScreen);
     }
 
     /** Registers a new user through the register screen with the code the backend sent, as a user does. */

@@ -186,6 +186,7 @@ public class LoginService extends BaseService {
         }
         gcUser = new GcUser();
         isGroup = false;
+        userType = 1;//不是集团
 
         sharedPreferences.edit().putString("LOCAL_SAVE_NAME_LOGIN_FLAG", "成功").apply();
         sharedPreferences.edit().putString("LOCAL_SAVE_NAME_LOGIN_NAME", loginName).apply();

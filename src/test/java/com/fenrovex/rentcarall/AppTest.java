@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenrovex.backend.BackendStub;
 import com.fenrovex.rentcarall.activity.LoadActivity;
@@ -136,6 +139,20 @@ public abstract class AppTest {
         click(register.findViewById(R.id.btnNext));
         waitUntil("registered", () -> !BaseService.access_token.isEmpty());
         return register;
+    }
+
+    /** The texts of a list row as the list's adapter draws it, each followed by "|". */
+    protected static String row(ListView list, int position) {
+        StringBuilder texts = new StringBuilder();
+        addTexts(list.getAdapter().getView(position, null, list), texts);
+        return texts.toString();
+    }
+
+    private static void addTexts(View view, StringBuilder texts) {
+        if (view instanceof TextView) texts.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) addTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 
     /** Writes a real JPEG picture at the path, as a camera or a download leaves one. */

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.fenrovex.rentcarall.R;
 import com.fenrovex.rentcarall.api.vo.entity.CardCreditLog;
+import com.fenrovex.rentcarall.util.DateUtil;
+import com.fenrovex.rentcarall.util.StringUtil;
 
 import java.util.List;
 
@@ -44,6 +46,12 @@ public class ListCardCreditLogItemAdapter extends ExtBaseAdapter<CardCreditLog> 
             holder = (ViewHolder)convertView.getTag();
         }
 
+        // 原因、分值（增加的带+号）、时间
+        CardCreditLog item = items.get(position);
+        holder.tvPname.setText(item.getRemark());
+        String _value = StringUtil.doubleTrans(item.getChangeValue());
+        holder.tvChargeFee.setText(_value != null && item.getChangeValue() > 0 ? "+" + _value : _value);
+        holder.tvBeginDate.setText(item.getCreateDate() == null ? "" : DateUtil.DateToString(item.getCreateDate(), "yy-MM-dd HH:mm"));
 
         return convertView;
     }

@@ -160,6 +160,9 @@ public class BackendStub {
         c.addProperty("identifyCardNo", idNo);
     }
 
+    /** Changes one of the settings (lastVersion, updateType, appDownloadUrl...) until the next reset. */
+    public synchronized void setting(String key, Object value) { State.put(state.settings(), key, value); }
+
     /** Lets time pass for trip, reservation, charging and arrangement rules. */
     public synchronized void advanceMinutes(long minutes) { state.clockOffset += minutes * 60000L; }
 
@@ -184,6 +187,13 @@ public class BackendStub {
             r.st = state;
             JsonObject reply;
             Api api = ROUTES.get(path);
+            if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/static/app/")) {
+                out = ("stand-in package " + path).getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                ex.sendResponseHeaders(200, out.length);
+                try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+                return;
+            }
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/static/html/")) {
                 JsonElement page = state.data.getAsJsonObject("pages").get(path.substring("/static/html/".length()));
                 code = page == null ? 404 : 200;

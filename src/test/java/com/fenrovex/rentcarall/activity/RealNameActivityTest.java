@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.fenrovex.rentcarall.AppTest;
 import com.fenrovex.rentcarall.R;
@@ -29,17 +33,21 @@ public class RealNameActivityTest extends AppTest {
         assertEquals(frameType, started.intent.getIntExtra(CameraDriverActivity.LOAD_PARA_TYPE, 0));
         CameraDriverActivity camera = Robolectric.buildActivity(CameraDriverActivity.class, started.intent).setup().get();
         assertNotNull(findText(camera.getWindow().getDecorView(), frameText));
+        shadowOf((SurfaceView) camera.findViewById(R.id.cameraSurfaceView)).getFakeSurfaceHolder()
+                .emitSurfaceChanged(PixelFormat.RGBX_8888, 1280, 720);
+        click(camera.findViewById(R.id.takePic));
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        // Robolectric's camera hands over no bytes; the picture a real camera leaves at the path:
         writeJpeg(started.intent.getStringExtra(Constant.LOAD_PARA_NAME));
         shadowOf(realName).receiveResult(started.intent, Activity.RESULT_OK, null);
     }
 
     private static View findText(View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
         }
         return null;
     }
@@ -81,6 +89,18 @@ public class RealNameActivityTest extends AppTest {
         JsonObject card = backend.card("13900000031");
         assertEquals(1, card.get("isPictureDriving").getAsInt());
         assertEquals((byte) 0xFF, photo("13900000031", "isPictureDriving", "files1")[0]);
+    }
+
+    @Test
+    public void anIdCardWithoutANameReadStaysAtTheCertificationStep() {
+        register("13900000032").finish();
+        RealNameActivity realName = Robolectric.buildActivity(RealNameActivity.class).setup().get();
+        takePhoto(realName, R.id.ivIdCardPhoto1, 1, "请将证件置于画面内拍摄");
+        takePhoto(realName, R.id.ivIdCardPhoto2, 1, "请将证件置于画面内拍摄");
+        click(realName.findViewById(R.id.btnSubmit1));
+        waitToast("请输入您的真实姓名");
+        assertEquals(View.VISIBLE, realName.findViewById(R.id.btnSubmit2).getVisibility());
+        assertTrue(backend.records("certs").isEmpty());
     }
 
     @Test

@@ -52,6 +52,7 @@ public class RegisterActivityTest extends AppTest {
         type(register, R.id.bindPhone, "13900000022");
         click(register.findViewById(R.id.btnCheckCode));
         waitToast("短信验证码请求已发送，请注意查收短信");
+        assertFalse(register.findViewById(R.id.btnCheckCode).isEnabled());
         type(register, R.id.checkCode, "000000".equals(backend.lastSmsCode("13900000022")) ? "111111" : "000000");
         type(register, R.id.password, "123456");
         type(register, R.id.passwordRepeat, "123465");

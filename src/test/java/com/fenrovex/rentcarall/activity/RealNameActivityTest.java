@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class RealNameActivityTest extends AppTest {
     /** Taps the photo, checks the camera screen's frame, and hands back a picture as the camera screen does. */
-    private static void takePhoto(Activity realName, int photo, int frameType, String frameText) {
+    private static void shoot(Activity realName, int photo, int frameType, String frameText) {
         click(realName.findViewById(photo));
         ShadowActivity.IntentForResult started = shadowOf(realName).getNextStartedActivityForResult();
         assertEquals(CameraDriverActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -66,8 +66,8 @@ public class RealNameActivityTest extends AppTest {
 
         click(realName.findViewById(R.id.btnSubmit1));
         waitToast("请先进行拍照");
-        takePhoto(realName, R.id.ivIdCardPhoto1, 1, "请将证件置于画面内拍摄");
-        takePhoto(realName, R.id.ivIdCardPhoto2, 1, "请将证件置于画面内拍摄");
+        shoot(realName, R.id.ivIdCardPhoto1, 1, "请将证件置于画面内拍摄");
+        shoot(realName, R.id.ivIdCardPhoto2, 1, "请将证件置于画面内拍摄");
         click(realName.findViewById(R.id.btnSubmit1));
         waitUntil("certification asked", () -> realName.findViewById(R.id.btnSubmit3).getVisibility() == View.VISIBLE);
         assertEquals((byte) 0xFF, photo("13900000031", "isPictureIdentify", "files2")[0]);
@@ -82,8 +82,8 @@ public class RealNameActivityTest extends AppTest {
         assertEquals(1, backend.card("13900000031").get("certified").getAsInt());
 
         click(next);
-        takePhoto(realName, R.id.ivDriverPhoto1, 2, "请将驾驶证置于画面内拍摄");
-        takePhoto(realName, R.id.ivDriverPhoto2, 2, "请将驾驶证置于画面内拍摄");
+        shoot(realName, R.id.ivDriverPhoto1, 2, "请将驾驶证置于画面内拍摄");
+        shoot(realName, R.id.ivDriverPhoto2, 2, "请将驾驶证置于画面内拍摄");
         click(realName.findViewById(R.id.btnSubmit1));
         waitUntil("real name done", realName::isFinishing);
         JsonObject card = backend.card("13900000031");
@@ -95,8 +95,8 @@ public class RealNameActivityTest extends AppTest {
     public void anIdCardWithoutANameReadStaysAtTheCertificationStep() {
         register("13900000032").finish();
         RealNameActivity realName = Robolectric.buildActivity(RealNameActivity.class).setup().get();
-        takePhoto(realName, R.id.ivIdCardPhoto1, 1, "请将证件置于画面内拍摄");
-        takePhoto(realName, R.id.ivIdCardPhoto2, 1, "请将证件置于画面内拍摄");
+        shoot(realName, R.id.ivIdCardPhoto1, 1, "请将证件置于画面内拍摄");
+        shoot(realName, R.id.ivIdCardPhoto2, 1, "请将证件置于画面内拍摄");
         click(realName.findViewById(R.id.btnSubmit1));
         waitToast("请输入您的真实姓名");
         assertEquals(View.VISIBLE, realName.findViewById(R.id.btnSubmit2).getVisibility());

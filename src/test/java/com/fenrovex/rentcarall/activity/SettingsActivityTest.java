@@ -12,10 +12,14 @@ import android.content.Intent;
 import com.fenrovex.rentcarall.AppTest;
 import com.fenrovex.rentcarall.R;
 import com.fenrovex.rentcarall.service.BaseService;
+import com.fenrovex.rentcarall.setting.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 public class SettingsActivityTest extends AppTest {
     private static AlertDialog waitDialog(String message) {
@@ -32,6 +36,8 @@ public class SettingsActivityTest extends AppTest {
         waitToast("已是最新版本");
 
         backend.setting("lastVersion", 2);
+        // the device's storage stays where the app first found it (Constant keeps that path)
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constant.SD_CARD_ROOT).toPath());
         click(settings.findViewById(R.id.llItem5));
         AlertDialog offer = waitDialog("发现新版本，立刻更新吗?");
         assertEquals("忽略", offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());

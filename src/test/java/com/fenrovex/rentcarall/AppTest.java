@@ -149,9 +149,15 @@ public abstract class AppTest {
         return login;
     }
 
-    /** Logs in, then starts the app from its launcher as on the next day: the dictionary is loaded on the way. */
+    /** Logs in, then starts the app from its launcher as on the next day: a new process, the dictionary loaded on the way. */
     protected static <T extends Activity> T startApp(String phone, Class<T> firstScreen) {
-        login(phone).finish();
+        Activity login = login(phone);
+        waitUntil("screen after login", () -> shadowOf(login).getNextStartedActivity() != null);
+        login.finish();
+        BaseService.access_token = "";
+        BaseService.loginUser = new CardInfoItem();
+        BaseService.cardLongRecord = null;
+        BaseService.userType = 3;
         return waitStarted(Robolectric.buildActivity(LoadActivity.class).setup().get(), firstScreen);
     }
 

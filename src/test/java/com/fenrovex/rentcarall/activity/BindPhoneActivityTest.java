@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
@@ -25,7 +26,9 @@ public class BindPhoneActivityTest extends AppTest {
     @Test
     public void onANewPhoneTheAccountIsBoundAgainAndLogsIn() {
         usePhone("860000000000101");
-        login("13800000001").finish();
+        Activity first = login("13800000001");
+        first.finish();
+        shadowOf(first).clearNextStartedActivities();
         assertEquals("860000000000101", backend.card("13800000001").get("imei").getAsString());
         BaseService.access_token = "";
 

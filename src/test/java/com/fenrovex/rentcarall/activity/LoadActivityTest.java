@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.fenrovex.rentcarall.AppTest;
-import com.fenrovex.rentcarall.api.vo.time.mess.CardInfoItem;
 import com.fenrovex.rentcarall.service.BaseService;
 
 import org.junit.Test;
@@ -17,6 +16,7 @@ public class LoadActivityTest extends AppTest {
     @Test
     public void withoutSavedLoginTheDictionaryIsLoadedAndTheGuideOpens() {
         BaseService.callCenterPhone = null;
+        BaseService.serviceAgreementUrl = BaseService.userGuideUrl = BaseService.serviceLongUrl = null;
         BaseService.setShareServiceUrl(null);
         LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
         waitStarted(load, LoadGuideActivity.class);
@@ -33,27 +33,13 @@ public class LoadActivityTest extends AppTest {
 
     @Test
     public void savedLoginLogsInAgainToTheMapOrToTheLongRentScreen() {
-        login("13800000001").finish();
-        forgetSession();
-        LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
-        waitStarted(load, MainActivity.class);
+        startApp("13800000001", MainActivity.class);
         assertEquals("13800000001", BaseService.loginUser.getBindPhone());
         assertEquals(1, BaseService.userType);
 
-        login("13800000002");
-        forgetSession();
-        load = Robolectric.buildActivity(LoadActivity.class).setup().get();
-        waitStarted(load, LongRentActivity.class);
+        startApp("13800000002", LongRentActivity.class);
         assertEquals("13800000002", BaseService.loginUser.getBindPhone());
         assertEquals(6L, (long) BaseService.cardLongRecord.getCarId());
-    }
-
-    /** As after the process ends: the statics are gone, the saved login and the backend's token stay. */
-    private static void forgetSession() {
-        BaseService.access_token = "";
-        BaseService.loginUser = new CardInfoItem();
-        BaseService.cardLongRecord = null;
-        BaseService.userType = 3;
     }
 
     @Test

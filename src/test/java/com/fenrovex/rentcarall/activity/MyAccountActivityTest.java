@@ -116,7 +116,7 @@ public class MyAccountActivityTest extends AppTest {
 
     @Test
     public void aLongRentUserCannotTakeTheDepositBack() {
-        login("13800000002");
+        waitStarted(login("13800000002"), LongRentActivity.class);
         MyAccountActivity account = openAccount(null);
         click(account.findViewById(R.id.btnBackDeposit));
         BackDepositActivity back = waitStarted(account, BackDepositActivity.class);

@@ -41,6 +41,7 @@ public class SettingsActivityTest extends AppTest {
         click(settings.findViewById(R.id.llItem5));
         AlertDialog offer = waitDialog("发现新版本，立刻更新吗?");
         assertEquals("忽略", offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        shadowOf(settings).clearNextStartedActivities();
         click(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent[] install = new Intent[1];
         waitUntil("install started", () -> (install[0] = shadowOf(settings).getNextStartedActivity()) != null);

@@ -101,6 +101,12 @@ public abstract class AppTest {
         return Robolectric.buildActivity(expected, next[0]).setup().get();
     }
 
+    /** Hands a finished screen's result to the screen that started it for a result, as Android would. */
+    protected static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Logs in through the login screen with the data file's password, as a user does. */
     protected static Activity login(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

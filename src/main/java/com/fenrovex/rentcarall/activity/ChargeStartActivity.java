@@ -21,6 +21,7 @@ import com.fenrovex.rentcarall.service.ChargeStartService;
 import com.fenrovex.rentcarall.setting.Constant;
 import com.fenrovex.rentcarall.util.DateUtil;
 import com.fenrovex.rentcarall.util.OnOverListener;
+import com.fenrovex.rentcarall.util.StringUtil;
 import com.fenrovex.rentcarall.util.UIUtil;
 import com.fenrovex.rentcarall.util.business.CarUtil;
 
@@ -177,12 +178,12 @@ public class ChargeStartActivity extends AppCompatActivity {
                                 if (positionYMD.getCarKWH() != null) {
                                     // Energy charged so far is the car's current reading minus its
                                     // reading at charge start. For example, 120.5 - 118.0 gives
-                                    // 2.5kwh. A negative difference is shown as 0.0.
+                                    // 2.5kwh. A negative difference is shown as 0kwh.
                                     Double kwh = positionYMD.getCarKWH() - pPileCharge.getBeginE();
                                     if (kwh < 0) {//基础数值异常的情况
                                         kwh = 0.0;
                                     }
-                                    String kwhText = kwh + "kwh";
+                                    String kwhText = StringUtil.doubleRemove0(kwh) + "kwh";
                                     tvChargeKwh.setText(kwhText);
                                 }
 

@@ -36,6 +36,17 @@ public class PackageOperationActivityTest extends AppTest {
         click(screen.findViewById(id));
     }
 
+    /** Returns the package car (its box in range) through the trip summary, paid by balance. */
+    static void returnCar(PackageOperationActivity screen) {
+        waitUntil("package in effect", () -> screen.findViewById(R.id.btnCarOver).isEnabled());
+        tap(screen, R.id.btnCarOver);
+        ShadowLooper.idleMainLooper(1, SECONDS);
+        CarOverMessActivity summary = waitStarted(screen, CarOverMessActivity.class);
+        click(summary.findViewById(R.id.btnPay));
+        waitUntil("paid", summary::isFinishing);
+        returnResult(summary, screen);
+    }
+
     private static long minutes(String date) throws Exception {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(date).getTime() / 60000;
     }

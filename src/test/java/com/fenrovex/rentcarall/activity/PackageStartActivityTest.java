@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -108,5 +110,59 @@ public class PackageStartActivityTest extends AppTest {
         assertEquals("使用", orders.get(0).get("state").getAsString());
         assertEquals(1, orders.get(0).get("packageId").getAsLong());
         assertEquals(170.0, backend.balance("13800000001"), 0.001);
+    }
+
+    @Test
+    public void buysOnlyAfterTheIdentityCheckTheBackendAsksFor() {
+        login("13800000004");
+        CarOrderActivity order = openCarOrder();
+        PackageStartActivity start = choosePackage(order, 0);
+        click(start.findViewById(R.id.btnSubmit));
+        CustomerCertificationActivity check = waitStarted(start, CustomerCertificationActivity.class);
+        check.onBackPressed();
+        returnResult(check, start);
+        assertEquals("未能通过身份验证", ShadowToast.getTextOfLatestToast());
+        assertTrue(start.isFinishing());
+        returnResult(start, order);
+        assertFalse(order.isFinishing());
+        assertTrue(backend.records("orders").isEmpty());
+
+        start = choosePackage(order, 0);
+        click(start.findViewById(R.id.btnSubmit));
+        check = waitStarted(start, CustomerCertificationActivity.class);
+        type(check, R.id.etCertName, "赵敏");
+        type(check, R.id.etCertNo, "130102199204044567");
+        click(check.findViewById(R.id.btnCertification));
+        View query = check.findViewById(R.id.btnQuery);
+        waitUntil("certification page opened", () -> query.getVisibility() == View.VISIBLE);
+        click(query);
+        waitToast("认证成功");
+        returnResult(check, start);
+        waitUntil("package bought", start::isFinishing);
+        returnResult(start, order);
+        waitStarted(order, PackageOperationActivity.class);
+        assertEquals(1, backend.card("13800000004").get("certified").getAsLong());
+        assertEquals(1, backend.records("orders").size());
+    }
+
+    @Test
+    public void aGroupUserShortOfBalancePaysThePackageFromTheCompany() {
+        login("13800000003");
+        PackageStartActivity start = choosePackage(openCarOrder(), 1);
+        assertFalse(start.findViewById(R.id.cbTypeZfb).isEnabled());
+        click(start.findViewById(R.id.btnSubmit));
+        waitToast("账户余额不足，请先充值");
+        assertFalse(start.isFinishing());
+
+        CheckBox group = start.findViewById(R.id.cbTypeGroup);
+        assertTrue(group.isEnabled());
+        click(group);
+        assertTrue(group.isChecked());
+        assertFalse(((CheckBox) start.findViewById(R.id.cbTypeBalance)).isChecked());
+        click(start.findViewById(R.id.btnSubmit));
+        waitUntil("package bought", start::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(start).getResultCode());
+        assertEquals(5000 - 64, backend.records("companies").get(0).get("cardAmt").getAsDouble(), 0.001);
+        assertEquals(50, backend.balance("13800000003"), 0.001);
     }
 }

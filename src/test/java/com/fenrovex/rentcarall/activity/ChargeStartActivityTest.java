@@ -95,7 +95,8 @@ public class ChargeStartActivityTest extends AppTest {
 
     @Test
     public void startsWithAPileCodeTypedByHandAndRefusesAnEmptyOrUnknownOne() {
-        ChargeStartActivity screen = openCharging(buyPackage("13800000001", 0));
+        PackageOperationActivity car = buyPackage("13800000001", 0);
+        ChargeStartActivity screen = openCharging(car);
         scanned(screen, "P0404");
         waitToast("充电桩不存在");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnScanStart).getVisibility());
@@ -115,6 +116,17 @@ public class ChargeStartActivityTest extends AppTest {
         returnResult(scan, screen);
         waitUntil("charging", () -> screen.findViewById(R.id.btnSubmit).getVisibility() == View.VISIBLE);
         assertEquals("P0003", lastCharge().get("pileCode").getAsString());
+
+        screen.finish(); // back to the car; the charge runs on and is found again from its pile
+        backend.advanceMinutes(10);
+        click(car.findViewById(R.id.llChargeStart));
+        ChargeStartActivity again = waitStarted(car, ChargeStartActivity.class);
+        waitUntil("running charge", () -> again.findViewById(R.id.btnSubmit).getVisibility() == View.VISIBLE);
+        assertEquals("5kwh", text(again, R.id.tvChargeKwh));
+        assertEquals("0.0元", text(again, R.id.tvChargeFee));
+        click(again.findViewById(R.id.btnSubmit));
+        waitToast("充电结束");
+        assertTrue(lastCharge().has("endDate"));
     }
 
     private static EditText editText(View view) {

@@ -30,6 +30,7 @@ public class PackageStartActivityTest extends AppTest {
 
     /** Car 1 of the data file in its area, handed to the order screen as the main map hands them. */
     static CarOrderActivity openCarOrder() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // what the login opened
         ListCarInfoItem car = new ListCarInfoItem();
         car.setId(1L);
         car.setCarNo("冀A·D1001");

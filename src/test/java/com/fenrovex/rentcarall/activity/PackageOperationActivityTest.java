@@ -72,12 +72,7 @@ public class PackageOperationActivityTest extends AppTest {
         tap(screen, R.id.btnCarClose);
         assertTrue(box.isLocked());
 
-        tap(screen, R.id.btnCarOver);
-        CarOverMessActivity summary = waitStarted(screen, CarOverMessActivity.class);
-        assertEquals(1L, summary.getIntent().getLongExtra("LOAD_PARA_CAR_ID", -1));
-        click(summary.findViewById(R.id.btnPay));
-        waitUntil("paid", summary::isFinishing);
-        returnResult(summary, screen);
+        returnCar(screen);
         assertTrue(screen.isFinishing());
         assertEquals("结束", backend.records("orders").get(0).get("state").getAsString());
         assertEquals(0, backend.car(1).get("state").getAsLong());

@@ -119,6 +119,12 @@ public abstract class AppTest {
         return Robolectric.buildActivity(expected, next[0]).setup().get();
     }
 
+    /** Hands a finished screen's result to the screen that started it for a result, as Android would. */
+    protected static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
     /**
      * Takes a photo through the system camera as the user does: the device's storage is mounted and stays where
      * the app first found it, the tap starts the camera app, which writes a real small JPEG to the output the

@@ -8,14 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenrovex.backend.BackendStub;
+import com.fenrovex.rentcarall.activity.LoadActivity;
 import com.fenrovex.rentcarall.activity.LoginActivity;
+import com.fenrovex.rentcarall.activity.RegisterActivity;
 import com.fenrovex.rentcarall.api.vo.entity.GcUser;
 import com.fenrovex.rentcarall.api.vo.time.mess.CardInfoItem;
 import com.fenrovex.rentcarall.service.BaseService;
@@ -32,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -111,6 +119,12 @@ public abstract class AppTest {
         return Robolectric.buildActivity(expected, next[0]).setup().get();
     }
 
+    /** Hands a finished screen's result to the screen that started it for a result, as Android would. */
+    protected static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
     /**
      * Takes a photo through the system camera as the user does: the device's storage is mounted and stays where
      * the app first found it, the tap starts the camera app, which writes a real small JPEG to the output the
@@ -139,5 +153,58 @@ public abstract class AppTest {
         click(login.findViewById(R.id.btnLogin));
         waitUntil("logged in", () -> !BaseService.access_token.isEmpty());
         return login;
+    }
+
+    /** Logs in, then starts the app from its launcher as on the next day: a new process, the dictionary loaded on the way. */
+    protected static <T extends Activity> T startApp(String phone, Class<T> firstScreen) {
+        Activity login = login(phone);
+        waitUntil("screen after login", () -> shadowOf(login).getNextStartedActivity() != null);
+        login.finish();
+        BaseService.access_token = "";
+        BaseService.loginUser = new CardInfoItem();
+        BaseService.cardLongRecord = null;
+        BaseService.userType = 3;
+        return waitStarted(Robolectric.buildActivity(LoadActivity.class).setup().get(), firstScreen);
+    }
+
+    /** Registers a new user through the register screen with the code the backend sent, as a user does. */
+    protected static Activity register(String phone) {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.bindPhone, phone);
+        click(register.findViewById(R.id.btnCheckCode));
+        waitUntil("sms code sent", () -> backend.lastSmsCode(phone) != null);
+        type(register, R.id.checkCode, backend.lastSmsCode(phone));
+        type(register, R.id.password, "123456");
+        type(register, R.id.passwordRepeat, "123456");
+        click(register.findViewById(R.id.tvReadUserAgreement));
+        click(register.findViewById(R.id.btnNext));
+        waitUntil("registered", () -> !BaseService.access_token.isEmpty());
+        return register;
+    }
+
+    /** The texts of a list row as the list's adapter draws it, each followed by "|". */
+    protected static String row(ListView list, int position) {
+        StringBuilder texts = new StringBuilder();
+        addTexts(list.getAdapter().getView(position, null, list), texts);
+        return texts.toString();
+    }
+
+    private static void addTexts(View view, StringBuilder texts) {
+        if (view instanceof TextView) texts.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) addTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** Writes a real JPEG picture at the path, as a camera or a download leaves one. */
+    protected static void writeJpeg(String path) {
+        try {
+            new File(path).getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -47,8 +47,8 @@ public class CarOperationActivityTest extends AppTest {
         Trips.drain(login("13800000001"));
         CarBox box = CarBox.install(TERMINAL, "00:11:22:33:44:01");
         CarOperationActivity screen = Trips.open(CarOperationActivity.class, Trips.reserve(1, false), 1);
-        waitUntil("before-use panel", () -> screen.findViewById(R.id.llUseBefore).getVisibility() == View.VISIBLE);
-        assertFalse(screen.findViewById(R.id.btnCarRun).isEnabled());
+        waitUntil("before-use mode", () -> !screen.findViewById(R.id.btnCarRun).isEnabled());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llUseBefore).getVisibility());
         assertFalse(screen.findViewById(R.id.btnCarOver).isEnabled());
 
         press(screen, R.id.btnCarOpen);
@@ -59,6 +59,7 @@ public class CarOperationActivityTest extends AppTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llNetworkPanel).getVisibility());
         assertArrayEquals(AnalysisUtils.parseOpenDoor(TERMINAL, "C00000001", (byte) 0x00), box.received().get(0));
 
+        waitUntil("fare at the start", () -> "15.0".equals(text(screen, R.id.tvAmount)));
         backend.advanceMinutes(44);
         ShadowLooper.idleMainLooper(61, SECONDS);
         waitUntil("fare after 45 started minutes", () -> "20.0".equals(text(screen, R.id.tvAmount)));

@@ -45,6 +45,7 @@ public class CarOverMessActivityTest extends AppTest {
 
         click(screen.findViewById(R.id.btnSelectCoupon));
         Intent select = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Trips.drain(screen);
         assertEquals(2L, select.getLongExtra("LOAD_PARA_NAME", 1));
         CouponListActivity coupons = Robolectric.buildActivity(CouponListActivity.class, select).setup().get();
         ListView list = coupons.findViewById(R.id.listView);

@@ -3,7 +3,9 @@ package com.fenrovex.rentcarall.activity;
 import static com.fenrovex.rentcarall.activity.MainActivityTest.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -44,7 +46,8 @@ public class MapCarActivityTest extends AppTest {
 
     @Test
     public void withoutACarItShowsANotice() {
-        login("13800000002");
+        Activity login = login("13800000002");
+        waitUntil("the long-rent screen started", () -> shadowOf(login).peekNextStartedActivity() != null);
         Robolectric.buildActivity(MapCarActivity.class).setup();
         assertEquals("数据加载异常，请重试", ShadowToast.getTextOfLatestToast());
     }

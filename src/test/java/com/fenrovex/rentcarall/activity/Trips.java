@@ -99,6 +99,7 @@ final class Trips {
     /** Answers the scanner the screen started, as the camera would: the code read, or typed by hand (LOAD_PARA_NAME). */
     static void answerScan(Activity from, String code, boolean typed) {
         Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
+        drain(from);
         Intent result = typed ? new Intent().putExtra("LOAD_PARA_NAME", code) : new Intent().putExtra("SCAN_RESULT", code);
         shadowOf(from).receiveResult(started, Activity.RESULT_OK, result);
     }

@@ -111,11 +111,21 @@ public abstract class AppTest {
         waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Waits until the activity starts the expected screen, then opens it as Android would. */
+    /**
+     * Waits until the app starts the expected screen, then opens it as Android would. Robolectric keeps one list of
+     * started screens for the whole app, so starts of other screens (the main map a login opens, ...) are passed over.
+     */
     protected static <T extends Activity> T waitStarted(Activity from, Class<T> expected) {
         Intent[] next = new Intent[1];
-        waitUntil(expected.getSimpleName() + " started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        waitUntil(expected.getSimpleName() + " started", () -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && expected.getName().equals(i.getComponent().getClassName())) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
         return Robolectric.buildActivity(expected, next[0]).setup().get();
     }
 

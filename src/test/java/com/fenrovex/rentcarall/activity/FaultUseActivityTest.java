@@ -15,17 +15,11 @@ import android.widget.TextView;
 import com.fenrovex.rentcarall.AppTest;
 import com.fenrovex.rentcarall.R;
 import com.fenrovex.rentcarall.service.FaultService;
-import com.fenrovex.rentcarall.service.BaseService;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -33,7 +27,7 @@ public class FaultUseActivityTest extends AppTest {
     @Test
     public void conditionBeforeUseIsRecordedFromTheRentedCarsScreen() throws Exception {
         Activity login = login("13800000001");
-        reserveCar(2);
+        Trips.post("/phoneCar/orderStartFast.json", "{\"carId\":2,\"addInsure\":1}");
         // With a reserved car the main screen offers it; the car's screen records its condition
         Activity main = waitStarted(login, MainActivity.class);
         waitUntil("use car button", () -> main.findViewById(R.id.btnUseCar).getVisibility() == View.VISIBLE);
@@ -81,16 +75,5 @@ public class FaultUseActivityTest extends AppTest {
         box.setPressed(true);
         click(box);
         box.setPressed(false);
-    }
-
-    /** The user's earlier step, sent as the order screen sends it: a quick reservation of the car. */
-    private static void reserveCar(long carId) throws Exception {
-        String query = "{\"carId\":" + carId + ",\"addInsure\":1,\"token\":\"" + BaseService.access_token + "\"}";
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/wgs/phoneCar/orderStartFast.json").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("queryJsonStr=" + URLEncoder.encode(query, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"status\":0"));
     }
 }

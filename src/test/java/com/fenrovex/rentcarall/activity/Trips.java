@@ -10,6 +10,7 @@ import com.fenrovex.rentcarall.api.vo.time.car.TravelReportItem;
 import com.fenrovex.rentcarall.api.vo.time.mess.ListAreaInfoItem;
 import com.fenrovex.rentcarall.api.vo.time.mess.ListCarInfoItem;
 import com.fenrovex.rentcarall.service.BaseService;
+import com.fenrovex.rentcarall.setting.SysConstant;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -37,7 +38,7 @@ final class Trips {
         try {
             JsonObject q = JsonParser.parseString(query).getAsJsonObject();
             q.addProperty("token", BaseService.access_token);
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("backend.port", 8989) + "/wgs" + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(SysConstant.API_BASE_URL + path).openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
             try (OutputStream out = c.getOutputStream()) {

@@ -21,6 +21,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -79,6 +80,7 @@ public class MyAccountActivityTest extends AppTest {
         PayReq req = (PayReq) WXAPIFactory.sentRequests.get(WXAPIFactory.sentRequests.size() - 1);
         assertEquals("wx" + order.get("outTradeNo").getAsString(), req.prepayId);
 
+        ShadowToast.reset();
         type(pay, R.id.etMoney, "30");
         click(pay.findViewById(R.id.rbZfb));
         click(pay.findViewById(R.id.btnPay));
@@ -170,6 +172,7 @@ public class MyAccountActivityTest extends AppTest {
                 .putExtra(Constant.LOAD_PARA_NAME, RechargeSettings.VALUE_SET_TYPE_EARNEST)).setup().get();
         waitUntil("deposit settings", () -> "汽车 500元".equals(text(deposit, R.id.cbCar)));
         assertEquals(View.GONE, deposit.findViewById(R.id.cbEBike).getVisibility());
+        ShadowToast.reset();
         click(deposit.findViewById(R.id.rbZfb));
         click(deposit.findViewById(R.id.btnPay));
         waitToast("支付未完成");

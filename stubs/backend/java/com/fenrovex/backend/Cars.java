@@ -347,12 +347,12 @@ class Cars {
             String[] hm = s(pkg, "beginTime").split(":");
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(s.now());
-            c.add(Calendar.DATE, -1);
             c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0].trim()));
             c.set(Calendar.MINUTE, Integer.parseInt(hm[1].trim()));
             c.set(Calendar.SECOND, 0);
             c.set(Calendar.MILLISECOND, 0);
-            while (c.getTimeInMillis() + length <= s.now()) c.add(Calendar.DATE, 1);
+            if (c.getTimeInMillis() > s.now()) c.add(Calendar.DATE, -1);
+            if (c.getTimeInMillis() + length <= s.now()) c.add(Calendar.DATE, 1);
             period = c.getTimeInMillis();
         }
         long begin = Math.max(period, s.now());

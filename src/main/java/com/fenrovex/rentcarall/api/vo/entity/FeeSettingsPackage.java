@@ -76,7 +76,7 @@ public class FeeSettingsPackage implements Serializable {
         return "本次预订有效期：" + format.format(begin) + "至" + format.format(end);
     }
 
-    //包含date或在date之后的第一个套餐时段的开始时间（从前一天的时段查起）
+    //date时已开始的最近一个套餐时段的开始时间；该时段已结束则为下一个时段的开始时间
     private static Date findPeriodBegin(FeeSettingsPackage pack, Date date) {
         if (isEmpty(pack.getBeginTime())) {
             return date;
@@ -85,12 +85,14 @@ public class FeeSettingsPackage implements Serializable {
         long length = (pack.getUseHours() == null ? 0 : pack.getUseHours()) * 3600000L;
         Calendar c = Calendar.getInstance();
         c.setTime(date);
-        c.add(Calendar.DATE, -1);
         c.set(Calendar.HOUR_OF_DAY, begin / 60);
         c.set(Calendar.MINUTE, begin % 60);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
-        while (c.getTimeInMillis() + length <= date.getTime()) {
+        if (c.getTimeInMillis() > date.getTime()) {
+            c.add(Calendar.DATE, -1);
+        }
+        if (c.getTimeInMillis() + length <= date.getTime()) {
             c.add(Calendar.DATE, 1);
         }
         return c.getTime();

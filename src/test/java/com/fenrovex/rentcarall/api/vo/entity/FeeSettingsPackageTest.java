@@ -66,4 +66,14 @@ public class FeeSettingsPackageTest extends AppTest {
         assertEquals("2024-05-01 10:00", begin(pack("08:00", 24L), "2024-05-01 10:00"));
         assertEquals("2024-05-02 08:00", end(pack("08:00", 24L), "2024-05-01 10:00"));
     }
+
+    @Test
+    public void aPackageOfMoreThanADayKeepsTheLatestPeriodThatHasBegunOnEitherSideOfMidnight() throws Exception {
+        FeeSettingsPackage twoDays = pack("08:00", 48L);
+        assertEquals("08:00起生效，可用48小时", FeeSettingsPackage.findUseContent(twoDays));
+        assertEquals("2024-05-01 23:57", begin(twoDays, "2024-05-01 23:57"));
+        assertEquals("2024-05-03 08:00", end(twoDays, "2024-05-01 23:57"));
+        assertEquals("2024-05-03 08:00", end(twoDays, "2024-05-02 00:05"));
+        assertEquals("2024-05-04 08:00", end(twoDays, "2024-05-02 08:30"));
+    }
 }

@@ -62,6 +62,7 @@ public class BindPhoneActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         service.onDestroy();
         super.onDestroy();
     }

@@ -84,6 +84,7 @@ public class LoginActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         service.onDestroy();
         super.onDestroy();
     }
@@ -94,9 +95,9 @@ public class LoginActivity extends AppCompatActivity {
     private void iniData() {
         if (checkLoginRequest == null) checkLoginRequest = new CheckLoginRequest();
         if (BaseService.loginUser == null) BaseService.loginUser = new CardInfoItem();
-        //加载本地存储的登录信息
-        loginName.setText(service.getLocalSaveLoginName());
-        login_password.setText(service.getLocalSaveLoginPass());
+        //加载本地存储的登录信息，已输入的内容保留
+        if (TextUtils.isEmpty(loginName.getText())) loginName.setText(service.getLocalSaveLoginName());
+        if (TextUtils.isEmpty(login_password.getText())) login_password.setText(service.getLocalSaveLoginPass());
     }
 
     /**

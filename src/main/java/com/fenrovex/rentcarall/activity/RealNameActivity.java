@@ -2,6 +2,7 @@ package com.fenrovex.rentcarall.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -155,25 +156,27 @@ public class RealNameActivity extends FragmentActivity
         Log.w(TAG,"select Fragment begin."+String.valueOf(index));
 
         // Set before the transaction so that onActivityResult routes results to the fragment being
-        // shown. Every call creates a new fragment that replaces whatever is in frameLayout.
+        // shown. Every call creates a new fragment that replaces whatever is in frameLayout, except
+        // the same step's fragment restored with a recreated screen, which is kept.
         this.indexFragment = index;
         FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment shown = fragmentManager.findFragmentById(R.id.frameLayout);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         switch (indexFragment)
         {
             case 1:
                 this.llTitle.setVisibility(View.VISIBLE);
-                this.realName1Fragment = new RealName1Fragment();
+                this.realName1Fragment = shown instanceof RealName1Fragment ? (RealName1Fragment) shown : new RealName1Fragment();
                 transaction.replace(R.id.frameLayout, this.realName1Fragment);
                 break;
             case 2:
                 this.llTitle.setVisibility(View.VISIBLE);
-                this.realName2Fragment = new RealName2Fragment();
+                this.realName2Fragment = shown instanceof RealName2Fragment ? (RealName2Fragment) shown : new RealName2Fragment();
                 transaction.replace(R.id.frameLayout, this.realName2Fragment);
                 break;
             default:
                 this.llTitle.setVisibility(View.GONE);
-                this.realName3Fragment = new RealName3Fragment();
+                this.realName3Fragment = shown instanceof RealName3Fragment ? (RealName3Fragment) shown : new RealName3Fragment();
                 transaction.replace(R.id.frameLayout, this.realName3Fragment);
                 break;
         }

@@ -90,8 +90,8 @@ public class RegisterActivity extends AppCompatActivity
     @Override
     public void onDestroy()
     {
-        // If a tick is still queued after this, it reaches a null handler when it re-posts. That
-        // exception is caught and logged in SplashHandler, which ends the countdown.
+        // Queued countdown ticks are removed, so none runs after the screen is gone.
+        this.handler.removeCallbacksAndMessages(null);
         this.handler = null;
         this.service.onDestroy();
         super.onDestroy();

@@ -71,6 +71,7 @@ public class ResetPasswordActivity extends AppCompatActivity
     @Override
     protected void onDestroy()
     {
+        handler.removeCallbacksAndMessages(null);
         this.service.onDestroy();
         super.onDestroy();
     }

@@ -65,6 +65,7 @@ public class WebMessActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         handler = null;
         service.onDestroy();
         super.onDestroy();

@@ -65,6 +65,15 @@ public class RealName1Fragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         service = new RealName1Service(getActivity(), false);
+        if (savedInstanceState != null) {
+            capturePath = savedInstanceState.getString("capturePath");// 重建页面后恢复拍照图片的保存路径
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturePath", capturePath);
     }
 
     @Override

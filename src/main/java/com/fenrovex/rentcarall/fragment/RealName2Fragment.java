@@ -58,6 +58,15 @@ public class RealName2Fragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         service = new RealName2Service(getActivity(), false);
+        if (savedInstanceState != null) {
+            capturePath = savedInstanceState.getString("capturePath");// 重建页面后恢复拍照图片的保存路径
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturePath", capturePath);
     }
 
     @Override
@@ -161,9 +170,9 @@ public class RealName2Fragment extends Fragment {
                 service.registerUploadDriving(registerUploadDrivingRequest, new OnOverListener<RegisterUploadDrivingResponse>() {
                     @Override
                     public void onOver(RegisterUploadDrivingResponse obj) {
-                        // Only a non-null response reports success to the host. Otherwise the page
-                        // stays as it is and nothing is shown here.
-                        if(obj!=null){
+                        // Only a non-null response reports success to the host, while the fragment
+                        // is still attached. Otherwise the page stays as it is and nothing is shown here.
+                        if(obj!=null && mListener!=null){
                             mListener.onFragmentInteraction2("成功");
                         }
                     }

@@ -94,8 +94,7 @@ public class LoginService extends BaseService {
                                 "成功").apply();
                         sharedPreferences.edit().putString("LOCAL_SAVE_NAME_LOGIN_NAME",
                                 checkLoginRequest.getBindPhone()).apply();
-                        sharedPreferences.edit().putString("LOCAL_SAVE_NAME_LOGIN_PASS",
-                                checkLoginRequest.getPwd()).apply();
+                        sharedPreferences.edit().remove("LOCAL_SAVE_NAME_LOGIN_PASS").apply();
                         sharedPreferences.edit().putString("LOCAL_SAVE_NAME_LOGIN_TOKEN",
                                 checkLoginResponse.getToken()).apply();
                         sharedPreferences.edit().putString("LOCAL_SAVE_NAME_LOGIN_GC_TOKEN",
@@ -190,7 +189,7 @@ public class LoginService extends BaseService {
 
         sharedPreferences.edit().putString("LOCAL_SAVE_NAME_LOGIN_FLAG", "成功").apply();
         sharedPreferences.edit().putString("LOCAL_SAVE_NAME_LOGIN_NAME", loginName).apply();
-        sharedPreferences.edit().putString("LOCAL_SAVE_NAME_LOGIN_PASS", loginPass).apply();
+        sharedPreferences.edit().remove("LOCAL_SAVE_NAME_LOGIN_PASS").apply();
         sharedPreferences.edit().putString("LOCAL_SAVE_NAME_LOGIN_TOKEN", access_token).apply();
         sharedPreferences.edit().putString("LOCAL_SAVE_NAME_LOGIN_GC_TOKEN", gc_token).apply();
         sharedPreferences.edit().putLong("LOCAL_SAVE_NAME_LOGIN_USER_ID", userId).apply();

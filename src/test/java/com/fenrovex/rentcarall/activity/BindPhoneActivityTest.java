@@ -34,6 +34,7 @@ public class BindPhoneActivityTest extends AppTest {
 
         usePhone("860000000000202");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_password, "123456");
         click(login.findViewById(R.id.btnLogin));
         waitToast("当前手机与账号绑定的手机不一致，请先绑定手机");
         click(login.findViewById(R.id.loginac_bind_phone));

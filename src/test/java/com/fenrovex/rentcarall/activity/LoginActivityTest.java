@@ -29,6 +29,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("13800000001", BaseService.loginUser.getBindPhone());
         assertEquals(1, BaseService.userType);
         assertTrue(main.getWindow().getDecorView().isShown());
+        assertFalse(login.getSharedPreferences("LOCAL_BASE_INFO", Activity.MODE_PRIVATE).getAll().containsValue("123456"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fenrovex.rentcarall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,13 +17,16 @@ import android.widget.TextView;
 
 import com.fenrovex.rentcarall.AppTest;
 import com.fenrovex.rentcarall.R;
+import com.fenrovex.rentcarall.service.BaseService;
 import com.fenrovex.rentcarall.setting.Constant;
+import com.fenrovex.rentcarall.util.UIUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 public class RealNameActivityTest extends AppTest {
     /** Taps the photo, checks the camera screen's frame, and hands back a picture as the camera screen does. */
@@ -89,6 +93,27 @@ public class RealNameActivityTest extends AppTest {
         JsonObject card = backend.card("13900000031");
         assertEquals(1, card.get("isPictureDriving").getAsInt());
         assertEquals((byte) 0xFF, photo("13900000031", "isPictureDriving", "files1")[0]);
+    }
+
+    @Test
+    public void aLicencePhotoAndItsUploadOutliveTheScreenBeingRecreated() {
+        register("13900000033").finish();
+        BaseService.loginUser.setIsPictureIdentify(Constant.VALUE_DB_TRUE);
+        ActivityController<RealNameActivity> controller = Robolectric.buildActivity(RealNameActivity.class,
+                new Intent().putExtra(Constant.LOAD_PARA_NAME, 1L)).setup();
+        click(controller.get().findViewById(R.id.ivDriverPhoto1));
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        controller.recreate(); // the phone is turned while the camera screen is open
+        writeJpeg(camera.getStringExtra(Constant.LOAD_PARA_NAME));
+        shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        shoot(controller.get(), R.id.ivDriverPhoto2, 2, "请将驾驶证置于画面内拍摄");
+        synchronized (backend) { // the backend answers once the phone is turned again, while the upload is on its way
+            click(controller.get().findViewById(R.id.btnSubmit1));
+            controller.recreate();
+        }
+        waitUntil("upload answered", () -> UIUtil.progressDialog == null);
+        assertEquals(1, backend.card("13900000033").get("isPictureDriving").getAsInt());
+        assertNotEquals("数据传输异常，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

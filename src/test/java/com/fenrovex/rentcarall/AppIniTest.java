@@ -20,8 +20,8 @@ public class AppIniTest {
         assertSame(RuntimeEnvironment.getApplication(), AppIni.getInstance());
         assertTrue(x.app() instanceof AppIni);
         assertEquals(SysConstant.VALUE_APP_TYPE_7_MK, SysConstant.APP_TYPE);
-        assertEquals("http://api-two.example:8989/wgs", SysConstant.API_BASE_URL);
-        assertEquals("http://api-two.example:8989/wgs/phoneLogin/checkLogin.json", InterfaceApi.url_checkLogin);
+        assertEquals("https://api-two.example:8989/wgs", SysConstant.API_BASE_URL);
+        assertEquals("https://api-two.example:8989/wgs/phoneLogin/checkLogin.json", InterfaceApi.url_checkLogin);
         assertEquals(1L, SysConstant.appVersion);
         assertEquals("1.0.0", SysConstant.versionName);
         assertEquals("rentCarAll7", SysConstant.appName);

@@ -1,4 +1,4 @@
-// Stand-in for the rental backend: an HTTP server on 127.0.0.1:8989 under /wgs answering the app's POSTs, with a test API.
+// Stand-in for the rental backend: an HTTPS server on 127.0.0.1:8989 under /wgs answering the app's POSTs, with a test API.
 package com.fenrovex.backend;
 
 import com.google.gson.JsonArray;
@@ -6,15 +6,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -22,6 +25,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendStub {
     interface Api { JsonObject call(State s, Req r); }
@@ -92,7 +98,7 @@ public class BackendStub {
     private final JsonObject startData;
     private final int port;
     private State state;
-    private HttpServer server;
+    private HttpsServer server;
     private final List<JsonObject> requests = new ArrayList<>();
 
     private BackendStub(JsonObject startData, int port) {
@@ -101,11 +107,24 @@ public class BackendStub {
         this.state = new State(startData);
     }
 
-    /** Starts on backend.port (default 8989) with the data of backend.data (default the bundled backend-data.json). */
+    /**
+     * Starts on backend.port (default 8989) with the data of backend.data (default the bundled backend-data.json),
+     * with the TLS key of backend.keystore (default target/tls/backend.p12, made by build/tls.sh).
+     */
     public static BackendStub start() {
         try {
             BackendStub b = new BackendStub(State.load(), Integer.getInteger("backend.port", 8989));
-            b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", b.port), 0);
+            char[] password = "backend".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(System.getProperty("backend.keystore", "target/tls/backend.p12"))) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            b.server = HttpsServer.create(new InetSocketAddress("127.0.0.1", b.port), 0);
+            b.server.setHttpsConfigurator(new HttpsConfigurator(tls));
             b.server.createContext("/wgs", b::handle);
             b.server.start();
             return b;
@@ -294,7 +313,7 @@ public class BackendStub {
 
     public static void main(String[] args) throws Exception {
         BackendStub b = start();
-        System.out.println("[backend] stand-in listening on http://127.0.0.1:" + b.port + "/wgs (" + ROUTES.size() + " endpoints)");
+        System.out.println("[backend] stand-in listening on https://127.0.0.1:" + b.port + "/wgs (" + ROUTES.size() + " endpoints)");
         Thread.currentThread().join();
     }
 }

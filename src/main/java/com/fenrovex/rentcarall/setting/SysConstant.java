@@ -21,7 +21,7 @@ public class SysConstant {
     public static Long TOP_CID=583L;//应用程序防护栏目ID
 
 
-    public static String API_BASE_URL="http://api-one.example:8989/wgs";//API基础路径-时间和微信
+    public static String API_BASE_URL="https://api-one.example:8989/wgs";//API基础路径-时间和微信
     public static String WX_API_ID="WX_APP_ID_PLACEHOLDER_DEFAULT";//微信API_ID,根据应用类别和环境不同定义
     public static String FILEPROVIDER_AUTHORITIES="";//应用程序上传图片时候与应用程序在APNIFEST文件中定义的名称应一致，不同环境可能不同
     //A static initializers run as soon as the class is loaded. A class can be loaded at different times, although with current implementations it always occurs before any instances of the class are created.
@@ -48,17 +48,17 @@ public class SysConstant {
 
                 if(appNameChinese.equals(_type1)){
                     APP_TYPE=VALUE_APP_TYPE_1_LDX;
-                    API_BASE_URL="http://api-one.example:8989/wgs";//应用程序API路径
+                    API_BASE_URL="https://api-one.example:8989/wgs";//应用程序API路径
                     TOP_CID=43L;
                     WX_API_ID="WX_APP_ID_PLACEHOLDER_1";//微信APP_ID
                 }else if(appNameChinese.equals(_type2)){
                     APP_TYPE =VALUE_APP_TYPE_2_DZC;
-                    API_BASE_URL="http://api-one.example:8989/wgs";//应用程序API路径
+                    API_BASE_URL="https://api-one.example:8989/wgs";//应用程序API路径
                     TOP_CID=163L;
                     WX_API_ID="WX_APP_ID_PLACEHOLDER_2";//微信APP_ID
                 }else if(appNameChinese.equals(_type7)){
                     APP_TYPE =VALUE_APP_TYPE_7_MK;
-                    API_BASE_URL="http://api-two.example:8989/wgs";//应用程序API路径
+                    API_BASE_URL="https://api-two.example:8989/wgs";//应用程序API路径
                     TOP_CID=583L;
                     WX_API_ID="WX_APP_ID_PLACEHOLDER_7";//微信APP_ID
                 }

@@ -22,9 +22,9 @@ public class LoadActivityTest extends AppTest {
         waitStarted(load, LoadGuideActivity.class);
         assertTrue(load.isFinishing());
         assertEquals("4000000000", BaseService.callCenterPhone);
-        assertEquals("http://api-two.example:8989/wgs/static/html/serviceAgreement.html", BaseService.serviceAgreementUrl);
-        assertEquals("http://api-two.example:8989/wgs/static/html/help/index.html", BaseService.userGuideUrl);
-        assertEquals("http://api-two.example:8989/wgs/static/html/longAgreement.html", BaseService.serviceLongUrl);
+        assertEquals("https://api-two.example:8989/wgs/static/html/serviceAgreement.html", BaseService.serviceAgreementUrl);
+        assertEquals("https://api-two.example:8989/wgs/static/html/help/index.html", BaseService.userGuideUrl);
+        assertEquals("https://api-two.example:8989/wgs/static/html/longAgreement.html", BaseService.serviceLongUrl);
         BaseService.loginUser.setBindPhone("13800000001");
         assertTrue(BaseService.getShareServiceUrl().startsWith("http://www.share.example/shareweb/ycq.html?s=13800000001&c="));
         assertEquals(1, BaseService.loadImgList.size());

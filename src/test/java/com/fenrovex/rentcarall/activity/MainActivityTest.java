@@ -212,8 +212,8 @@ public class MainActivityTest extends AppTest {
             }
             SysDic d = new SysDic();
             d.setDicType("APP首页宣传图片");
-            d.setDicName("spring.png".equals(name) ? "http://api-two.example:8989/wgs/static/html/help/index.html" : "");
-            d.setDicValue("http://api-two.example:8989/wgs/static/img/" + name);
+            d.setDicName("spring.png".equals(name) ? "https://api-two.example:8989/wgs/static/html/help/index.html" : "");
+            d.setDicValue("https://api-two.example:8989/wgs/static/img/" + name);
             BaseService.sysDicList.add(d);
         }
         try {
@@ -226,7 +226,7 @@ public class MainActivityTest extends AppTest {
             click(first);
             Intent web = shadowOf(main).getNextStartedActivity();
             assertEquals(WebMessActivity.class.getName(), web.getComponent().getClassName());
-            assertEquals("http://api-two.example:8989/wgs/static/html/help/index.html", web.getStringExtra("LOAD_PARA_NAME"));
+            assertEquals("https://api-two.example:8989/wgs/static/html/help/index.html", web.getStringExtra("LOAD_PARA_NAME"));
             assertFalse("the second has no page", pager.getChildAt(1).hasOnClickListeners());
             click(main.findViewById(R.id.btnPropClose));
             assertEquals(View.GONE, main.findViewById(R.id.rlProp).getVisibility());

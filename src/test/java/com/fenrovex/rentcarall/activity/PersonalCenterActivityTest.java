@@ -55,7 +55,7 @@ public class PersonalCenterActivityTest extends AppTest {
         assertEquals("tel:4000000000", call.getDataString());
         assertEquals(1L, opens(center, R.id.llItem4, RealNameActivity.class).getLongExtra(Constant.LOAD_PARA_NAME, 0));
         opens(center, R.id.llItem6, ShareActivity.class);
-        assertEquals("http://api-two.example:8989/wgs/static/html/help/index.html", opens(center, R.id.llItem7, WebMessActivity.class).getStringExtra(Constant.LOAD_PARA_NAME));
+        assertEquals("https://api-two.example:8989/wgs/static/html/help/index.html", opens(center, R.id.llItem7, WebMessActivity.class).getStringExtra(Constant.LOAD_PARA_NAME));
         opens(center, R.id.llItem8, SettingsActivity.class);
         assertEquals(5, opens(center, R.id.llItem9, WebMessActivity.class).getIntExtra("LOAD_PARA_COUNT_DOWN", 0));
         opens(center, R.id.llItem10, QueryMenuActivity.class);

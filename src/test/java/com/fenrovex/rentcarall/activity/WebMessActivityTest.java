@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 public class WebMessActivityTest extends AppTest {
-    private static final String PAGES = "http://api-two.example:8989/wgs/static/html/";
+    private static final String PAGES = "https://api-two.example:8989/wgs/static/html/";
 
     private static WebMessActivity open(android.app.Activity from, int id) {
         click(from.findViewById(id));

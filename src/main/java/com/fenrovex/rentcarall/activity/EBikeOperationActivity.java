@@ -152,6 +152,8 @@ public class EBikeOperationActivity extends AppCompatActivity {
         service.listCarInfoItem = (ListCarInfoItem) getIntent().getSerializableExtra(Constant.LOAD_PARA_NAME);
         if (service.listCarInfoItem == null) {
             UIUtil.showToast(getApplicationContext(), "参数错误");
+            this.finish();
+            return;
         }
         // Without the extra, loadType defaults to 1. loadByType treats 1 as the reservation layout
         // and any other value as the in-use layout.

@@ -152,7 +152,8 @@ public class BluetoothService extends BaseService {
 							if (connectTimeOutHandler != null) {
 								// A reconnect waits the full connectTimeOut (5000 ms) before the
 								// first tick, unlike sendConnectRunnable, which waits only
-								// connectSpeed.
+								// connectSpeed; both count from 0.
+								connectCur = 0;
 								connectTimeOutHandler.postDelayed(connectTimeOutRunnable, connectTimeOut);
 							}
 						}catch(Exception e){
@@ -248,6 +249,9 @@ public class BluetoothService extends BaseService {
                 btnBluetoothWait.setVisibility(View.GONE);
                 btnBluetoothExit.setVisibility(View.GONE);
 				bluetoothUtil.scanLeDevice(true);
+				// Each attempt gets the full wait: the count starts again and a previous timer stops.
+				connectCur = 0;
+				connectTimeOutHandler.removeCallbacks(connectTimeOutRunnable);
 				connectTimeOutHandler.postDelayed(connectTimeOutRunnable, connectSpeed);
 				Log.w(TAG, "蓝牙连接:"+bluetoothName + " _ "+bluetoothAddress);
 			}
@@ -309,7 +313,7 @@ public class BluetoothService extends BaseService {
 	 * Runs every connectSpeed ms. With 100 and 5000 the bar counts 0 to 49 over about 5 s; from 50
 	 * it fills the bar and shows the three choice buttons if the wait layout is still visible, and
 	 * keeps counting until, past startNetworkTime (8 s), it switches to network control.
-	 * connectCur is not reset here, so a later run resumes from the count already reached.
+	 * Each connect attempt and each reconnect sets connectCur back to 0.
 	 */
 	private Runnable connectTimeOutRunnable = new Runnable() {
 
@@ -591,12 +595,12 @@ public class BluetoothService extends BaseService {
 			return true;
 		}
 		else{
-			// maxCount 1 allows one attempt that completes; an attempt that throws only advances
-			// the count and retries, so the loop ends only after an attempt that throws nothing.
+			// maxCount 1 allows one attempt, whether it completes or throws; the result is true
+			// only when the box acknowledged the stop.
 			int iCur = 1;
 			int maxCount = 1;
 			boolean isOver = false;
-			while(!isOver){
+			while(!isOver && iCur <= maxCount){
 				try{
 					byte[] data = bluetoothUtil.sendMessageHandlerBytes(AnalysisUtils.parseRunStop(terminal, (byte)0x03));
 					boolean b = AnalysisUtils.analyseAck(data);
@@ -604,7 +608,6 @@ public class BluetoothService extends BaseService {
 						isOver = true;
 					}
 					if(iCur >= maxCount){
-						isOver = true;
 						break;
 					}
 					else{
@@ -624,6 +627,8 @@ public class BluetoothService extends BaseService {
 	public void onDestroy() {
 		// Exceptions are swallowed so teardown never throws.
 		try{
+			sendConnectHandler.removeCallbacks(sendConnectRunnable);
+			connectTimeOutHandler.removeCallbacks(connectTimeOutRunnable);
 			if(bluetoothUtil != null){
 				bluetoothUtil.destroy();
 			}

@@ -5,6 +5,7 @@ import static com.fenrovex.rentcarall.activity.CarOrderActivityTest.text;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.fenrovex.rentcarall.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -74,7 +76,7 @@ public class EBikeOperationActivityTest extends AppTest {
     }
 
     @Test
-    public void aReservationIsCancelledAndAMovingBikeIsNotStopped() {
+    public void aReservationIsCancelledAndAMovingBikeIsNotStopped() throws Exception {
         Trips.drain(login("13800000001"));
         CarBox box = CarBox.install("860000000000004", "00:11:22:33:44:04");
         EBikeOperationActivity reserved = Trips.open(EBikeOperationActivity.class, Trips.reserve(4, false), 1);
@@ -91,5 +93,21 @@ public class EBikeOperationActivityTest extends AppTest {
         waitToast("车辆行驶中不能停车");
         assertFalse(box.isTempStopped());
         assertFalse(lastOrder().has("tempSince"));
+
+        // standing still, but the box refuses the engine stop: the bike is not returned
+        box.setSpeed(0);
+        ShadowLooper.idleMainLooper(3, SECONDS);
+        Thread.sleep(350); // xUtils drops a click within 300 ms of the last one
+        riding.findViewById(R.id.btnOver).performClick(); // the state is asked at once, the stop after the report
+        box.setRefusing(true);
+        waitToast("还车熄火失败，请重试");
+        assertNull(shadowOf(riding).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutTheBikeTheScreenCloses() {
+        EBikeOperationActivity screen = Robolectric.buildActivity(EBikeOperationActivity.class).setup().get();
+        assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
     }
 }

@@ -390,11 +390,12 @@ public class GroupOperationActivity extends AppCompatActivity {
 
 
     /**
-     * The enabled state follows the mode only. Mode 1 shows the order title and buttons and
-     * disables all car controls. Any other mode shows the running title and order message and
-     * enables them.
+     * The car controls' enabled state follows the mode only. Mode 1 shows the order title and
+     * buttons and disables all car controls. Any other mode shows the running title and order
+     * message and enables them. The link button is enabled once the vehicle's car is known.
      */
     private void loadByType() {
+        btnLinkBluetooth.setEnabled(service.vehicleCacheVO != null && service.vehicleCacheVO.getCar() != null);
         if (service.loadType == 1) {
             tvOrderTitle.setVisibility(View.VISIBLE);
             llOrderBtn.setVisibility(View.VISIBLE);

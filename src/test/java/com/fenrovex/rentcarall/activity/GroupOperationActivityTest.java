@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.fenrovex.host.CarBox;
 import com.fenrovex.rentcarall.R;
+import com.fenrovex.rentcarall.api.vo.entity.GcUseAsk;
 import com.fenrovex.rentcarall.service.BaseService;
 import com.fenrovex.rentcarall.util.UIUtil;
 import com.google.gson.JsonObject;
@@ -184,6 +185,13 @@ public class GroupOperationActivityTest extends GroupCarTest {
     }
 
     @Test
+    public void aWaitingAskWithoutACarCannotLinkBluetooth() {
+        Intent ask = new Intent().putExtra(GroupOperationActivity.LOAD_GC_USEASK_PARA_NAME, new GcUseAsk());
+        GroupOperationActivity screen = Robolectric.buildActivity(GroupOperationActivity.class, ask).setup().get();
+        assertFalse(view(screen, R.id.btnLinkBluetooth).isEnabled());
+    }
+
+    @Test
     public void asksToTurnBluetoothOnAndWithoutTheBoxInRangeDrivesOverTheNetwork() {
         GroupOperationActivity screen = arrangedCar(0, 0);
         click(view(screen, R.id.btnLinkBluetooth));
@@ -199,6 +207,11 @@ public class GroupOperationActivityTest extends GroupCarTest {
         shadowOf(again).receiveResult(enable.intent, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper(6, SECONDS);
         View network = view(again, R.id.btnBluetoothNetwork);
+        assertEquals(View.VISIBLE, network.getVisibility());
+        click(view(again, R.id.btnBluetoothWait));
+        ShadowLooper.idleMainLooper(3, SECONDS);
+        assertEquals("waits anew", View.GONE, network.getVisibility());
+        ShadowLooper.idleMainLooper(3, SECONDS);
         assertEquals(View.VISIBLE, network.getVisibility());
         click(network);
         assertEquals(View.GONE, view(again, R.id.iniBluetoothLayout).getVisibility());

@@ -9,7 +9,7 @@ public class AgreementLongLogVO extends AgreementLongLog {
      */
     public AgreementLongLogVO(AgreementLongLog read) {
         this.setId(read.getId());
-        this.setMainId(read.getId());
+        this.setMainId(read.getMainId());
         this.setEndDate(read.getEndDate());
         this.setOldEndDate(read.getOldEndDate());
         this.setRequestDate(read.getRequestDate());

@@ -90,8 +90,8 @@ public class CarOrderActivity extends AppCompatActivity {
         x.view().inject(this);
         service = new CarOrderService(this);
         try {
-            // Any exception from iniData, including one from missing extras, is only logged, so
-            // the screen opens instead of crashing.
+            // Any exception from iniData is only logged, so the screen opens instead of crashing;
+            // missing extras close it.
             iniData();
         } catch (Exception e) {
             Log.e(TAG, "iniData error:" + Log.getStackTraceString(e));
@@ -144,6 +144,7 @@ public class CarOrderActivity extends AppCompatActivity {
         if (service.listCarInfoItem == null || service.curListAreaInfoItem==null) {
             UIUtil.showToast(getApplicationContext(), "参数错误");
             finish();
+            return;
         }
 
         service.listCarPackage(lvCarPackage);

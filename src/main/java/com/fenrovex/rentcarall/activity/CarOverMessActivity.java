@@ -150,6 +150,7 @@ public class CarOverMessActivity extends AppCompatActivity {
         if(service.travelReportItem==null || service.carId<0){
             UIUtil.showToast(getApplicationContext(),"加载参数异常");
             finish();
+            return;
         }
 
 

@@ -125,6 +125,7 @@ public class ChargeStartActivity extends AppCompatActivity {
         if (service.carId < 0) {
             UIUtil.showToast(getApplicationContext(), "传入参数异常，请重试");
             finish();
+            return;
         }
 
         // Battery and mileage from the passed vehicle data are shown at once. The charge status

@@ -30,7 +30,7 @@ import org.xutils.x;
  */
 public class FaultCleanActivity extends AppCompatActivity {
 
-    private static final String TAG = FaultCarActivity.class.getSimpleName();
+    private static final String TAG = FaultCleanActivity.class.getSimpleName();
 
     @ViewInject(R.id.etCarNo)
     private EditText etCarNo;

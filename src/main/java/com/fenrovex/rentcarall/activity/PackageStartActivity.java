@@ -136,6 +136,7 @@ public class PackageStartActivity extends AppCompatActivity {
         if (!service.isLoadSuccess()) {
             UIUtil.showToast(this.getApplicationContext(), "参数加载异常，请重试");
             finish();
+            return;
         }
         // Only the group option can be turned on here, and only when BaseService.isGroup. Balance
         // keeps whatever state the layout gives it; the other three stay disabled.

@@ -91,6 +91,7 @@ public class ReturnCarPointActivity extends AppCompatActivity
         {
             UIUtil.showToast(getApplicationContext(),"加载信息异常，请重试");
             finish();
+            return;
         }
 
         // The panel starts hidden. The first callback hides it again, and the second shows it and

@@ -85,6 +85,7 @@ public class ServicePointActivity extends AppCompatActivity {
         if (service.carId < 0) {
             UIUtil.showToast(getApplicationContext(), "加载信息异常，请重试");
             finish();
+            return;
         }
         // The panel starts hidden. Only the second callback below makes it visible.
         llNetworkPanel.setVisibility(View.GONE);

@@ -43,6 +43,12 @@ public class ListChargeItemAdapter extends ExtBaseAdapter<ListChargeVO> {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder)convertView.getTag();
+            // A reused row still shows its last record; the parts this record lacks stay empty.
+            holder.tvChargeFee.setText("");
+            holder.tvBeginDate.setText("");
+            holder.tvEndDate.setText("");
+            holder.tvCarNo.setText("");
+            holder.tvPname.setText("");
         }
 
         // The fee falls back to "￥0" when a pile charge exists but carries no fee amount.

@@ -53,14 +53,15 @@ public class PositionYMD implements Serializable {
      * @return 百度经纬度
      */
     public LatLng toBaiduLatLng() {
-        // If either coordinate is null or empty, both become 0.0, and the point (0, 0) is still
-        // converted.
+        // If either coordinate is null or empty, nothing is converted and null is returned.
         double lat = 0.0, lng = 0.0;
         if (!TextUtils.isEmpty(getLat()) && !TextUtils.isEmpty(getLng())) {
             // isEmpty does not catch whitespace-only or non-numeric text. parseDouble then throws
             // NumberFormatException out of this method.
             lat = Double.parseDouble(getLat());
             lng = Double.parseDouble(getLng());
+        } else {
+            return null;
         }
         LatLng latLng = BaiduUtils.gpsToBdll09(new LatLng(lat, lng));
         // When the result is null, the stored coordinates stay untouched and null is returned.

@@ -16,6 +16,7 @@ import com.fenrovex.host.CarBox;
 import com.fenrovex.rentcarall.AppTest;
 import com.fenrovex.rentcarall.R;
 import com.fenrovex.rentcarall.api.vo.time.car.TravelReportItem;
+import com.fenrovex.rentcarall.util.UIUtil;
 import com.fenrovex.rentcarall.util.car.AnalysisUtils;
 import com.google.gson.JsonObject;
 
@@ -152,7 +153,7 @@ public class CarOperationActivityTest extends AppTest {
         for (int i = 1; i <= 5; i++) {
             press(screen, R.id.btnCarWhistle);
             final int n = i;
-            waitUntil("honk " + i, () -> backend.car(1).has("honks") && backend.car(1).get("honks").getAsInt() == n);
+            waitUntil("honk " + i, () -> backend.car(1).has("honks") && backend.car(1).get("honks").getAsInt() == n && UIUtil.progressDialog == null);
         }
         press(screen, R.id.btnCarWhistle);
         assertEquals("鸣笛次数过于频繁，请稍后再试", ShadowToast.getTextOfLatestToast());

@@ -18,6 +18,7 @@ import com.fenrovex.rentcarall.AppTest;
 import com.fenrovex.rentcarall.R;
 import com.fenrovex.rentcarall.api.vo.time.mess.ListCarInfoItem;
 import com.fenrovex.rentcarall.setting.Constant;
+import com.fenrovex.rentcarall.util.UIUtil;
 import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
 
@@ -151,7 +152,7 @@ public class PackageOperationActivityTest extends AppTest {
         for (int i = 1; i <= 5; i++) {
             tap(screen, R.id.btnCarWhistle);
             final long honks = i;
-            waitUntil("honk " + i, () -> backend.car(1).has("honks") && backend.car(1).get("honks").getAsLong() == honks);
+            waitUntil("honk " + i, () -> backend.car(1).has("honks") && backend.car(1).get("honks").getAsLong() == honks && UIUtil.progressDialog == null);
         }
         tap(screen, R.id.btnCarWhistle);
         assertEquals("鸣笛次数过于频繁，请稍后再试", ShadowToast.getTextOfLatestToast());

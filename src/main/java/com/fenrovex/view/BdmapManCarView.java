@@ -111,9 +111,11 @@ public class BdmapManCarView extends LinearLayout  {
     LinearLayout paopao_bg;
     /**
      * Null until the first location fix arrives, then overwritten on every fix. routePlanSearch
-     * reads it as the start point.
+     * reads it as the start point; a route asked for before that is kept in routeTo and planned
+     * when the first fix arrives.
      */
     public LatLng manLocation;
+    private LatLng routeTo;
 
 
     public BdmapManCarView(Context context) {
@@ -390,6 +392,7 @@ public class BdmapManCarView extends LinearLayout  {
                             //开发者获取到的当前位置经纬度
                     .latitude(location.getLatitude()).longitude(location.getLongitude()).build();
             mBaiduMap.setMyLocationData(locData);
+            if (routeTo != null) routePlanSearch(routeTo);
 
             // The camera is centered only on the first fix, so later fixes do not undo the user's
             // panning.
@@ -429,6 +432,8 @@ public class BdmapManCarView extends LinearLayout  {
      * @param toLatLng 终点经纬度
      */
     public void routePlanSearch(LatLng toLatLng) {
+        routeTo = manLocation == null ? toLatLng : null;
+        if (routeTo != null) return;
         // 设置路线节点节点监听
         mSearch.setOnGetRoutePlanResultListener(getRoutePlanResultListener);
         // 设置当前位置为起点
@@ -541,6 +546,8 @@ public class BdmapManCarView extends LinearLayout  {
             // 获取反向地理编码结果
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                 Log.d(LOGTAG, "没有找到检索到地址结果");
+                if (overListenerReverseGeoCoder != null)
+                    overListenerReverseGeoCoder.onOver("地址未找到");
                 return;
             }
 

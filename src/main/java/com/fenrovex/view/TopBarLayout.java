@@ -192,6 +192,7 @@ public class TopBarLayout extends RelativeLayout {
                     break;
             }
         }
+        typeArray.recycle();
         if (btnBack != null) {
             btnBack.setOnClickListener(new OnClickListener() {
                 @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.fenrovex.rentcarall.AppTest;
 
@@ -30,6 +31,14 @@ public class BdmapManCarViewTest extends AppTest {
         view.getReverseGeoCoder(new LatLng(38.0428, 114.5149), answers::add);
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("坐标：38.042800,114.514900"), answers);
+        view.onDestroy();
+    }
+
+    @Test
+    public void aWalkingRouteAskedBeforeTheFirstFixIsDrawnOnceTheUserIsLocated() {
+        BdmapManCarView view = new BdmapManCarView(Robolectric.buildActivity(Activity.class).setup().get());
+        view.routePlanSearch(new LatLng(38.0428, 114.5149));
+        waitUntil("walking route", () -> view.mBaiduMap.getOverlays().stream().anyMatch(o -> o instanceof Polyline));
         view.onDestroy();
     }
 }

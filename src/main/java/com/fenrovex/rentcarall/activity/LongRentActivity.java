@@ -83,7 +83,7 @@ public class LongRentActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0)
             service.dialogExit();
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

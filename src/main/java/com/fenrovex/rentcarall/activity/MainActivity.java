@@ -161,8 +161,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Held-key repeats are ignored. Back first closes an open network panel and otherwise asks
-        // before exiting. True is returned for every key, so back never finishes the activity
-        // directly.
+        // before exiting. Back is always consumed, so it never finishes the activity directly;
+        // other keys (volume...) keep their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (llNetworkPanel.getVisibility() == View.VISIBLE) {
                 llNetworkPanel.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
                 this.service.dialogExit();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.fenrovex.rentcarall.AppTest;
 import com.fenrovex.rentcarall.R;
@@ -31,6 +33,7 @@ import com.fenrovex.rentcarall.api.vo.time.mess.ListCarInfoItem;
 import com.fenrovex.rentcarall.api.vo.time.mess.SysDic;
 import com.fenrovex.rentcarall.service.BaseService;
 import com.fenrovex.rentcarall.setting.Constant;
+import com.fenrovex.rentcarall.util.baidu.ViewMainUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,6 +109,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("火车站网点", text(main, R.id.networkName));
         assertEquals("1", text(main, R.id.networkCarCount));
         assertEquals("10", text(main, R.id.networkStopCount));
+        assertFalse("a volume key is left to the system", main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         map.clickMap(new LatLng(38.02, 114.52));
         assertEquals(View.GONE, main.findViewById(R.id.llNetworkPanel).getVisibility());
 
@@ -137,8 +141,9 @@ public class MainActivityTest extends AppTest {
         CarOperationActivity reserved = waitStarted(main, CarOperationActivity.class);
         assertEquals(1L, reserved.getIntent().getLongExtra("LOAD_TYPE_PARA_NAME", 0));
         assertEquals("冀A·D1002", ((ListCarInfoItem) reserved.getIntent().getSerializableExtra("LOAD_PARA_NAME")).getCarNo());
-        // the car alone is on the map; the selector is hidden while an order runs
+        // the car alone is on the map, with the walking route to it; the selector is hidden while an order runs
         assertEquals(1, markers(map(main)).size());
+        waitUntil("walking route", () -> map(main).getOverlays().stream().anyMatch(o -> o instanceof Polyline));
         assertEquals(View.GONE, main.findViewById(R.id.llVehicleSelect).getVisibility());
 
         Trips.post("/phoneCar/pay.json", "{}");
@@ -149,6 +154,24 @@ public class MainActivityTest extends AppTest {
         map(main).clickMarker(markers(map(main)).get(0));
         CarOperationActivity inUse = waitStarted(main, CarOperationActivity.class);
         assertEquals(2L, inUse.getIntent().getLongExtra("LOAD_TYPE_PARA_NAME", 0));
+    }
+
+    @Test
+    public void anAreaWithAnIconButNoCoordinatesStaysOffTheMap() {
+        BaseService.manLatLng = new LatLng(39.915, 116.404);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        MapView view = new MapView(screen);
+        ListAreaInfoItem planned = new ListAreaInfoItem(), placed = new ListAreaInfoItem();
+        planned.setNetworkIco("1");
+        placed.setNetworkIco("1");
+        placed.setLat(38.0105);
+        placed.setLng(114.5603);
+        int[] picked = {-1};
+        ViewMainUtil util = new ViewMainUtil();
+        util.iniView(screen, view);
+        util.loadTimeAreaList(Arrays.asList(planned, placed), i -> picked[0] = i, null);
+        view.getMap().clickMarker(markerAt(view.getMap(), 38.0105, 114.5603));
+        assertEquals(1, picked[0]);
     }
 
     @Test

@@ -146,6 +146,8 @@ public class ViewMainUtil {
     }
 
     private WalkingRouteOverlay overlay = null;
+    // The end of a route asked for before the first fix; it is planned when the fix arrives.
+    private LatLng routeTo = null;
 
     public void loadCarInfo(double gpsLat, double gpsLng, final OnOverListener<Integer> listener) {
         viewType = 3;
@@ -282,6 +284,8 @@ public class ViewMainUtil {
                         if (k < 0) {
                             imgUrlList.add(imgUrl);
                         }
+                        // An item without coordinates gets no marker and takes no part in the search.
+                        if (one.getLat() == null || one.getLng() == null) continue;
                         //距离
                         double distance = BaiduUtils.getDistance(BaseService.manLatLng.longitude, BaseService.manLatLng.latitude, one.getLng(), one.getLat());
                         if (distance < _min) {
@@ -301,12 +305,14 @@ public class ViewMainUtil {
                 ImageOptions imageOptions = new ImageOptions.Builder()
                         .setIgnoreGif(false)
                         .build();
-                // onCache returning true accepts a cached copy. Either way onSuccess copies the
-                // file to APP_IMG_DIR, keyed by the name from the URL, so MarkerItem can read it
-                // back by the same rule.
+                // onCache returning true accepts a cached copy; the library then skips onSuccess,
+                // so onCache passes the cached file on to it. Either way onSuccess copies the file
+                // to APP_IMG_DIR, keyed by the name from the URL, so MarkerItem can read it back by
+                // the same rule.
                 x.image().loadFile(imgUrl, imageOptions, new Callback.CacheCallback<File>() {
                     @Override
                     public boolean onCache(File result) {
+                        onSuccess(result);
                         return true;
                     }
 
@@ -315,8 +321,7 @@ public class ViewMainUtil {
 
                         if (result != null) {
                             OutputStream output = null;
-                            try {
-                                InputStream input = new FileInputStream(result);
+                            try (InputStream input = new FileInputStream(result)) {
                                 File file = new File(imaFilePath);
                                 // createNewFile is a no-op for an existing file, and the stream
                                 // then overwrites it from the start.
@@ -429,11 +434,11 @@ public class ViewMainUtil {
      */
     private void autoLocStart() {
         // 定位初始化
+        // The listener is registered once, with the client, so a later iniView does not add it again.
         if (mLocClient == null) {
             mLocClient = new LocationClient(context);
+            mLocClient.registerLocationListener(manListener);
         }
-        // The listener is registered each time this runs. iniView calls it once per setup.
-        mLocClient.registerLocationListener(manListener);
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 
@@ -523,9 +528,12 @@ public class ViewMainUtil {
         // Any earlier walking route is removed before a new search, so only one route is shown.
         if (overlay != null) {
             overlay.removeFromMap();
+            mBaiduMap.removeMarkerClickListener(overlay);
         }
 
         com.baidu.mapapi.model.LatLng _toLatLng = toLatLng;
+        routeTo = BaseService.manLatLng == null ? _toLatLng : null;
+        if (routeTo != null) return;
 
         routePlanSearch.setOnGetRoutePlanResultListener(getRoutePlanResultListener);
         //创建路线规划起始点
@@ -577,6 +585,8 @@ public class ViewMainUtil {
                     .direction(location.getDirection()).latitude(location.getLatitude())
                     .longitude(location.getLongitude()).build();
             mBaiduMap.setMyLocationData(locData);
+            // The route waiting for this first fix is planned while the car is still shown.
+            if (routeTo != null && viewType == 3) routePlanSearch(routeTo);
 
             // Only the first fix moves the camera, so later fixes do not pull the view away while
             // the user pans.
@@ -666,9 +676,9 @@ public class ViewMainUtil {
                     // This reads the file that onSuccess in addMarkers writes to the same
                     // APP_IMG_DIR path. If the download has not finished, the exception is logged
                     // and the bundled resource chosen above is used instead.
-                    FileInputStream fis = new FileInputStream(imgFilePath);
-
-                    bitmap = BitmapFactory.decodeStream(fis);
+                    try (FileInputStream fis = new FileInputStream(imgFilePath)) {
+                        bitmap = BitmapFactory.decodeStream(fis);
+                    }
                 } catch (Exception e) {
                     Log.e(TAG, Log.getStackTraceString(e));
                 }

@@ -163,6 +163,11 @@ public class BackendStub {
     /** Changes one of the settings (lastVersion, updateType, appDownloadUrl...) until the next reset. */
     public synchronized void setting(String key, Object value) { State.put(state.settings(), key, value); }
 
+    /** Adds an entry to the system dictionary (a guide or promotion picture...) until the next reset. */
+    public synchronized void addDic(String type, String name, String value) {
+        state.data.getAsJsonArray("dics").add(State.obj("dicType", type, "dicName", name, "dicValue", value, "topCid", 583, "lastDate", "2024-01-01"));
+    }
+
     /** Lets time pass for trip, reservation, charging and arrangement rules. */
     public synchronized void advanceMinutes(long minutes) { state.clockOffset += minutes * 60000L; }
 
@@ -193,6 +198,7 @@ public class BackendStub {
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/static/app/")) {
                 out = ("stand-in package " + path).getBytes(StandardCharsets.UTF_8);
                 ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + path.substring("/static/app/".length()) + "\"");
                 ex.sendResponseHeaders(200, out.length);
                 try (OutputStream os = ex.getResponseBody()) { os.write(out); }
                 return;

@@ -124,7 +124,7 @@ public class LoadService extends BaseService {
         final String fileName = Constant.DOWNLOAD_APK_NAME;
         RequestParams params = new RequestParams(downLoadUrl);
         params.setAutoResume(true);//设置是否在下载是自动断点续传
-        params.setAutoRename(true);//设置是否根据头信息自动命名文件
+        params.setAutoRename(false);//设置是否根据头信息自动命名文件
         params.setSaveFilePath(fileName);
         DownloadCallback downloadCallback = new DownloadCallback();
         downloadCallback.setOnDownloadListener(new OnDownloadListener() {
@@ -321,7 +321,7 @@ public class LoadService extends BaseService {
         Log.w(TAG, "downloadImg downLoadUrl=" + downLoadUrl + ";imgFileName=" + imgFileName);
         RequestParams params = new RequestParams(downLoadUrl);
         params.setAutoResume(true);//设置是否在下载是自动断点续传
-        params.setAutoRename(true);//设置是否根据头信息自动命名文件
+        params.setAutoRename(false);//设置是否根据头信息自动命名文件
         params.setSaveFilePath(imgFileName);//设置默认的下载的文件目录地址
         DownloadCallback downloadCallback = new DownloadCallback();
         downloadCallback.setOnDownloadListener(new OnDownloadListener() {
@@ -331,6 +331,8 @@ public class LoadService extends BaseService {
 
             @Override
             public void onError(String error) {
+                // A failed picture still counts, so the start goes on without it.
+                onSuccess(null);
             }
 
             @Override

@@ -32,6 +32,12 @@ public class LoadActivityTest extends AppTest {
     }
 
     @Test
+    public void aPictureTheServerLacksDoesNotHoldUpTheStart() {
+        backend.addDic("APP首页宣传图片", "", "http://api-two.example:8989/wgs/static/img/missing.png");
+        waitStarted(Robolectric.buildActivity(LoadActivity.class).setup().get(), LoadGuideActivity.class);
+    }
+
+    @Test
     public void savedLoginLogsInAgainToTheMapOrToTheLongRentScreen() {
         startApp("13800000001", MainActivity.class);
         assertEquals("13800000001", BaseService.loginUser.getBindPhone());

@@ -20,6 +20,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 public class SettingsActivityTest extends AppTest {
     private static AlertDialog waitDialog(String message) {
@@ -29,7 +32,7 @@ public class SettingsActivityTest extends AppTest {
     }
 
     @Test
-    public void checkForUpdateOffersTheNewerVersionOrSaysItIsTheLatest() {
+    public void checkForUpdateOffersTheNewerVersionOrSaysItIsTheLatest() throws Exception {
         login("13800000001");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         click(settings.findViewById(R.id.llItem5));
@@ -48,6 +51,7 @@ public class SettingsActivityTest extends AppTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("content://com.fenrovex.rentcarall.fileprovider/external/rentCarAll7/daiRentCarUUpdate.apk",
                 install[0].getDataString());
+        assertEquals("stand-in package /static/app/rentCarAll7.apk", new String(Files.readAllBytes(Paths.get(Constant.DOWNLOAD_APK_NAME)), StandardCharsets.UTF_8));
     }
 
     @Test

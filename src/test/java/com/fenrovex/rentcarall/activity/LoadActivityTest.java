@@ -33,7 +33,7 @@ public class LoadActivityTest extends AppTest {
 
     @Test
     public void aPictureTheServerLacksDoesNotHoldUpTheStart() {
-        backend.addDic("APP首页宣传图片", "", "http://api-two.example:8989/wgs/static/img/missing.png");
+        backend.addDic("APP首页宣传图片", "", "https://api-two.example:8989/wgs/static/img/missing.png");
         waitStarted(Robolectric.buildActivity(LoadActivity.class).setup().get(), LoadGuideActivity.class);
     }
 

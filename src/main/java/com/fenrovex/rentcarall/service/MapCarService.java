@@ -157,15 +157,19 @@ public class MapCarService extends BaseService {
     //路线定位
     private WalkingRouteOverlay overlay = null;
     private RoutePlanSearch  routePlanSearch; // 路径搜索相关
+    private LatLng routeTo = null;
     /**
      * Any earlier route overlay is removed first, so at most one walking route is drawn at a time.
-     * The start point is the last manLatLng.
+     * The start point is the last manLatLng; a route asked for before the first fix is kept in
+     * routeTo and planned when the fix arrives.
      */
     public void routePlanSearch(LatLng toLatLng){
         //自行绘制
         if(overlay != null){
             overlay.removeFromMap();
         }
+        routeTo = manLatLng == null ? toLatLng : null;
+        if (routeTo != null) return;
         routePlanSearch.setOnGetRoutePlanResultListener(getRoutePlanResultListener);
         PlanNode stNode = PlanNode.withLocation(manLatLng);
         PlanNode enNode = PlanNode.withLocation(toLatLng);
@@ -190,6 +194,7 @@ public class MapCarService extends BaseService {
                     .longitude(location.getLongitude())
                     .build();
             mBaiduMap.setMyLocationData(locData);
+            if (routeTo != null) routePlanSearch(routeTo);
             // Only the first fix centres the map. Later fixes just move the position marker, so
             // the user's own panning is not undone.
             if (isFirstLoc) {

@@ -26,6 +26,7 @@ import com.fenrovex.rentcarall.util.DateStyle;
 import com.fenrovex.rentcarall.util.DateUtil;
 import com.fenrovex.rentcarall.util.OnOverListener;
 import com.fenrovex.rentcarall.util.UIUtil;
+import com.fenrovex.rentcarall.util.bluetooth4.Bluetooth4Util;
 import com.fenrovex.rentcarall.util.business.CarUtil;
 import com.fenrovex.view.TopBarLayout;
 
@@ -259,7 +260,7 @@ public class CarOperationActivity extends AppCompatActivity {
                 }
             }else{
                 //判断app连接蓝牙情况。如果取消则退出界面，否则发起连接
-                if(requestCode == 101) {
+                if(requestCode == Bluetooth4Util.REQUEST_ENABLE_BT) {
                     if(resultCode == RESULT_CANCELED){
                         finish();
                         return;

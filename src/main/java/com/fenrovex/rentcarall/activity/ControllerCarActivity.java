@@ -20,6 +20,7 @@ import com.fenrovex.rentcarall.service.ControllerCarService;
 import com.fenrovex.rentcarall.setting.Constant;
 import com.fenrovex.rentcarall.util.OnOverListener;
 import com.fenrovex.rentcarall.util.UIUtil;
+import com.fenrovex.rentcarall.util.bluetooth4.Bluetooth4Util;
 import com.fenrovex.rentcarall.util.business.CarUtil;
 
 import org.xutils.view.annotation.Event;
@@ -34,8 +35,8 @@ public class ControllerCarActivity extends AppCompatActivity {
      */
     private static final int REQUEST_CODE_INPUT_VEHICLE = IntentIntegrator.REQUEST_CODE;
     /**
-     * Must stay different from the scanner code and from 101, which onActivityResult treats as the
-     * Bluetooth enable page.
+     * Must stay different from the scanner code and from Bluetooth4Util.REQUEST_ENABLE_BT, which
+     * onActivityResult treats as the Bluetooth enable page.
      */
     private static final int REQUEST_ACTIVITY_OVER_CODE = 1001;
     @ViewInject(R.id.btnCarRun)
@@ -180,7 +181,7 @@ public class ControllerCarActivity extends AppCompatActivity {
                 if (service.isScanCode(scanResultContent)) {
                     bluetoothService.startNetworkControl();
                 }
-            } else if (requestCode == 101) { // 从系统的蓝牙开启页面返回时处理结果
+            } else if (requestCode == Bluetooth4Util.REQUEST_ENABLE_BT) { // 从系统的蓝牙开启页面返回时处理结果
                 // Declining the system prompt closes this screen, and any other result goes on to
                 // connect. finish() followed by return skips super.onActivityResult.
                 if (resultCode == RESULT_CANCELED) {

@@ -24,6 +24,7 @@ import com.fenrovex.rentcarall.service.CarOperationService;
 import com.fenrovex.rentcarall.setting.Constant;
 import com.fenrovex.rentcarall.util.OnOverListener;
 import com.fenrovex.rentcarall.util.UIUtil;
+import com.fenrovex.rentcarall.util.bluetooth4.Bluetooth4Util;
 import com.fenrovex.rentcarall.util.business.CarUtil;
 
 import org.xutils.view.annotation.Event;
@@ -212,10 +213,10 @@ public class EBikeOperationActivity extends AppCompatActivity {
             if (requestCode == IntentIntegrator.REQUEST_CODE && resultCode == RESULT_OK && data != null) {
                 String scanResult = data.getStringExtra(Constant.LOAD_PARA_NAME);
                 scanOperation(scanResult);
-            } else if (requestCode == 101) {
+            } else if (requestCode == Bluetooth4Util.REQUEST_ENABLE_BT) {
                 // 打开蓝牙的请求返回
-                if (resultCode == 0) {
-                    // Declining to enable Bluetooth (result code 0) closes this screen; any other
+                if (resultCode == RESULT_CANCELED) {
+                    // Declining to enable Bluetooth (RESULT_CANCELED) closes this screen; any other
                     // result retries the connection.
                     this.finish();
                     return;

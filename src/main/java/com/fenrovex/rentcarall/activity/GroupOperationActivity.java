@@ -24,6 +24,7 @@ import com.fenrovex.rentcarall.util.DateStyle;
 import com.fenrovex.rentcarall.util.DateUtil;
 import com.fenrovex.rentcarall.util.OnOverListener;
 import com.fenrovex.rentcarall.util.UIUtil;
+import com.fenrovex.rentcarall.util.bluetooth4.Bluetooth4Util;
 import com.fenrovex.rentcarall.util.business.CarUtil;
 
 import org.xutils.view.annotation.Event;
@@ -228,8 +229,8 @@ public class GroupOperationActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 101: request to enable bluetooth
-        if (requestCode == 101) {
+        // request to enable bluetooth
+        if (requestCode == Bluetooth4Util.REQUEST_ENABLE_BT) {
             // Cancelling the Bluetooth enable request closes the screen, since the car controls
             // need it. Any other result starts the connection.
             if (resultCode == RESULT_CANCELED) {

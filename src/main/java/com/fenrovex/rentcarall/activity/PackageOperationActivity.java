@@ -24,6 +24,7 @@ import com.fenrovex.rentcarall.service.PackageOperationService;
 import com.fenrovex.rentcarall.setting.Constant;
 import com.fenrovex.rentcarall.util.OnOverListener;
 import com.fenrovex.rentcarall.util.UIUtil;
+import com.fenrovex.rentcarall.util.bluetooth4.Bluetooth4Util;
 import com.fenrovex.rentcarall.util.business.CarUtil;
 
 import org.xutils.view.annotation.Event;
@@ -232,7 +233,7 @@ public class PackageOperationActivity extends AppCompatActivity {
                     // Manually entered codes go through the same check as scanned ones.
                     bluetoothService.startNetworkControl();
                 }
-            } else if (requestCode == 101) {
+            } else if (requestCode == Bluetooth4Util.REQUEST_ENABLE_BT) {
                 //解决蓝牙打开系统设置后，重新加载
                 if (resultCode == RESULT_CANCELED) {
                     // Cancelling closes the page and skips the super call; any other result

@@ -79,7 +79,7 @@ public class FaultCarActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 拍照返回
-        if (resultCode == RESULT_OK && requestCode == 201) {
+        if (resultCode == RESULT_OK && requestCode == FaultService.REQUEST_CODE_CAPTURE_CAMERA) {
             llAddPhoto.setVisibility(View.GONE);
             llShowPhoto.setVisibility(View.VISIBLE);
             AndroidUtils.compressImgFile(service.capturePath, null, null);

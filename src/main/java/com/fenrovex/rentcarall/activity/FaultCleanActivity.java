@@ -100,11 +100,11 @@ public class FaultCleanActivity extends AppCompatActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only an OK result with request code 201 is handled. Cancelled captures and other codes
-        // fall straight through to the superclass.
+        // Only an OK result with REQUEST_CODE_CAPTURE_CAMERA is handled. Cancelled captures and
+        // other codes fall straight through to the superclass.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 201:
+                case FaultService.REQUEST_CODE_CAPTURE_CAMERA:
                     // Swap the prompt for the preview, then compress the captured file before it
                     // is shown and recorded as the image to upload.
                     llAddPhoto.setVisibility(View.GONE);

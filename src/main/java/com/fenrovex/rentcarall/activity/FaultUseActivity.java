@@ -99,14 +99,14 @@ public class FaultUseActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 201 (photo capture) is handled. Any other code, or a cancelled
-        // capture, leaves the photo views unchanged.
+        // Only REQUEST_CODE_CAPTURE_CAMERA (photo capture) is handled. Any other code, or a
+        // cancelled capture, leaves the photo views unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 /**
                  * 拍照
                  */
-                case 201:
+                case FaultService.REQUEST_CODE_CAPTURE_CAMERA:
                     llAddPhoto.setVisibility(View.GONE);
                     llShowPhoto.setVisibility(View.VISIBLE);
                     //压缩图片

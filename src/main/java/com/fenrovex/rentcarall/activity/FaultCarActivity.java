@@ -94,7 +94,7 @@ public class FaultCarActivity extends AppCompatActivity {
 
     private void iniData() {
         // This screen always files reports under this fixed fault type.
-        service.faultType = "故障上报";
+        service.faultType = FaultService.VALUE_FAULT_TYPE_FAULT;
         llAddPhoto.setVisibility(View.VISIBLE);
         llShowPhoto.setVisibility(View.GONE);
         etContent.addTextChangedListener(new TextWatcher() {

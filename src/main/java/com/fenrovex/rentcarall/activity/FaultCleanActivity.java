@@ -124,7 +124,7 @@ public class FaultCleanActivity extends AppCompatActivity {
      */
     private void iniData() {
         // Fixed fault type for this page, set before any submit can read it.
-        service.faultType = "\u8f66\u5bb9\u8f66\u8c8c";
+        service.faultType = FaultService.VALUE_FAULT_TYPE_CLEAN;
         // The prompt shows and the preview stays hidden until a capture returns OK.
         llAddPhoto.setVisibility(View.VISIBLE);
         llShowPhoto.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ public class FaultIdeaActivity extends AppCompatActivity {
      */
     private void iniData() {
         // Fixed fault type for this page, set before any submit can read it.
-        service.faultType = "\u610f\u89c1\u53cd\u9988";
+        service.faultType = FaultService.VALUE_FAULT_TYPE_IDEA;
 
         etContent.addTextChangedListener(new TextWatcher() {
             @Override

@@ -71,7 +71,7 @@ public class FaultLockActivity extends AppCompatActivity {
      */
     private void iniData() {
         // Fixed fault type for this page, set before any submit can read it.
-        service.faultType = "\u5f00\u9501\u6545\u969c";
+        service.faultType = FaultService.VALUE_FAULT_TYPE_LOCK;
 
         etContent.addTextChangedListener(new TextWatcher() {
             @Override

@@ -124,7 +124,7 @@ public class FaultRubActivity extends AppCompatActivity {
      */
     private void iniData() {
         // Fixed fault type for this page, set before any submit can read it.
-        service.faultType = "\u8f66\u8f86\u5250\u8e6d";
+        service.faultType = FaultService.VALUE_FAULT_TYPE_RUB;
         // The prompt shows and the preview stays hidden until a capture returns OK.
         llAddPhoto.setVisibility(View.VISIBLE);
         llShowPhoto.setVisibility(View.GONE);

@@ -113,7 +113,7 @@ public class FaultStopActivity extends AppCompatActivity {
      */
     private void iniData() {
         // Fixed fault type for this page, set before any submit can read it.
-        service.faultType = "\u8fdd\u7ae0\u505c\u8f66";
+        service.faultType = FaultService.VALUE_FAULT_TYPE_STOP;
         // The prompt shows and the preview stays hidden until a capture returns OK.
         llAddPhoto.setVisibility(View.VISIBLE);
         llShowPhoto.setVisibility(View.GONE);

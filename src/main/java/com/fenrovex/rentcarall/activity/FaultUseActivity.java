@@ -126,7 +126,7 @@ public class FaultUseActivity extends AppCompatActivity {
     private void iniData() {
         service.faultType = getIntent().getStringExtra(Constant.LOAD_PARA_NAME);
         if(TextUtils.isEmpty(service.faultType)){
-            service.faultType = "用车前记录";
+            service.faultType = FaultService.VALUE_FAULT_TYPE_USE_BEFORE;
         }
         String _tvCarNo=getIntent().getStringExtra(LOAD_PARA_CAR_NO);
         if(!TextUtils.isEmpty(_tvCarNo)){

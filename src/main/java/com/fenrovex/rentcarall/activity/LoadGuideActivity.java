@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.fenrovex.rentcarall.R;
 import com.fenrovex.rentcarall.adapter.LoadImagePageAdapter;
 import com.fenrovex.rentcarall.service.BaseService;
+import com.fenrovex.rentcarall.setting.Constant;
 
 import java.util.ArrayList;
 
@@ -87,7 +88,7 @@ public class LoadGuideActivity extends AppCompatActivity {
     //跳过
     @Event(R.id.tvSkip)
     private void tvSkipOnClick(View v) {
-        BaseService.userType = 3;
+        BaseService.userType = Constant.VALUE_USER_TYPE_3_TOURIST;
         Intent intent = new Intent(LoadGuideActivity.this, MainActivity.class);
         startActivity(intent);
         finish();

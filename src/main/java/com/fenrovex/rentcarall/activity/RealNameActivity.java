@@ -135,7 +135,7 @@ public class RealNameActivity extends FragmentActivity
                     @Override
                     public void onClick(View v)
                     {
-                        BaseService.userType = 3;
+                        BaseService.userType = Constant.VALUE_USER_TYPE_3_TOURIST;
                         Intent intent = new Intent(RealNameActivity.this, MainActivity.class);
                         startActivity(intent);
                         finish();

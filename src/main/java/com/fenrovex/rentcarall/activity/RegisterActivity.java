@@ -18,6 +18,7 @@ import com.fenrovex.rentcarall.api.vo.time.login.SmsCodeBindPhoneResponse;
 import com.fenrovex.rentcarall.service.BaseService;
 import com.fenrovex.rentcarall.service.LoginService;
 import com.fenrovex.rentcarall.service.RegisterGuide1Service;
+import com.fenrovex.rentcarall.setting.Constant;
 import com.fenrovex.rentcarall.util.OnOverListener;
 import com.fenrovex.rentcarall.util.UIUtil;
 import com.fenrovex.view.TopBarLayout;
@@ -104,7 +105,7 @@ public class RegisterActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                BaseService.userType = 3;
+                BaseService.userType = Constant.VALUE_USER_TYPE_3_TOURIST;
                 Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();

@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void iniData() {
-        if (SysConstant.APP_TYPE == 7L) {
+        if (SysConstant.APP_TYPE == SysConstant.VALUE_APP_TYPE_7_MK) {
             rlTopBar.setBackgroundResource(R.color.btn_blue_s7);
             titleImg.setImageResource(R.mipmap.top_title_img_7);
         }

@@ -90,13 +90,13 @@ public class PersonalCenterActivity extends AppCompatActivity {
     private void iniData() {
         // Only APP_TYPE 1, 2 and 7 swap the logo and title images. Any other value keeps the
         // layout's images.
-        if (SysConstant.APP_TYPE == 1) {
+        if (SysConstant.APP_TYPE == SysConstant.VALUE_APP_TYPE_1_LDX) {
             ivLogo.setImageResource(R.mipmap.settings_logo_1);
             titleImg.setImageResource(R.mipmap.top_title_img_1);
-        } else if (SysConstant.APP_TYPE == 2) {
+        } else if (SysConstant.APP_TYPE == SysConstant.VALUE_APP_TYPE_2_DZC) {
             ivLogo.setImageResource(R.mipmap.settings_logo_2);
             titleImg.setImageResource(R.mipmap.top_title_img_2);
-        } else if (SysConstant.APP_TYPE == 7) {
+        } else if (SysConstant.APP_TYPE == SysConstant.VALUE_APP_TYPE_7_MK) {
             ivLogo.setImageResource(R.mipmap.settings_logo_7);
             titleImg.setImageResource(R.mipmap.top_title_img_7);
         }

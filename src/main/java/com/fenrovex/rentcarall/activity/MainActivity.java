@@ -394,17 +394,18 @@ public class MainActivity extends AppCompatActivity {
                                 // tab. lastRefresh is 11 after loadTime and 21 after loadGroup,
                                 // and 0 means no list has been loaded yet. Active order states are
                                 // never overridden.
-                                if (type == 11L || type == 21L) {
+                                if (type == GetUserUseMessResponse.VALUE_LOAD_STATE_11_TIME_QUERY
+                                        || type == GetUserUseMessResponse.VALUE_LOAD_STATE_21_GROUP_QUERY) {
                                     if (service.lastRefresh > 0) {
                                         //初始化，优先记住刷新界面
                                         type = service.lastRefresh;
                                     }
                                 }
-                                if (type == 11L) {
+                                if (type == GetUserUseMessResponse.VALUE_LOAD_STATE_11_TIME_QUERY) {
                                     //{分时租赁，用户交通工具查询}
                                     Log.w(TAG, "type == GetUserUseMessResponse.VALUE_LOAD_STATE_11_TIME_QUERY) {");
                                     loadTime(service.lastVehicleType);
-                                } else if (type == 12L) {
+                                } else if (type == GetUserUseMessResponse.VALUE_LOAD_STATE_12_TIME_ORDER) {
                                     //{分时租赁，用户一笔订单，下单配车中}
                                     llVehicleSelect.setVisibility(View.GONE);
                                     // Captured as final for the marker and button callbacks. When
@@ -430,7 +431,7 @@ public class MainActivity extends AppCompatActivity {
                                     // No list is loaded on this path, so the flag is cleared here
                                     // instead of by loadTime.
                                     service.isRefreshing = false;
-                                } else if (type == 13L) {
+                                } else if (type == GetUserUseMessResponse.VALUE_LOAD_STATE_13_TIME_USE) {
                                     //【分时租赁，用户正在使用此车】
                                     llVehicleSelect.setVisibility(View.GONE);
                                     final ListCarInfoItem listCarInfoItem = result.getListCarInfoItem();
@@ -452,10 +453,10 @@ public class MainActivity extends AppCompatActivity {
                                         }
                                     });
                                     service.isRefreshing = false;
-                                } else if (type == 21L) {
+                                } else if (type == GetUserUseMessResponse.VALUE_LOAD_STATE_21_GROUP_QUERY) {
                                     //{集团，用户交通工具查询}
                                     loadGroup();
-                                } else if (type == 22L) {
+                                } else if (type == GetUserUseMessResponse.VALUE_LOAD_STATE_22_GROUP_USE) {
                                     //用户正在使用集团车辆
                                     llVehicleSelect.setVisibility(View.GONE);
                                     // Same pattern as the time-rental states: the marker callback,
@@ -478,7 +479,7 @@ public class MainActivity extends AppCompatActivity {
                                         }
                                     });
                                     service.isRefreshing = false;
-                                } else if (type == 23L) {
+                                } else if (type == GetUserUseMessResponse.VALUE_LOAD_STATE_23_GROUP_ASK) {
                                     //用户正在申请集团车辆，等待审批中
                                     llVehicleSelect.setVisibility(View.GONE);
                                     final GcUseAsk gcUseAsk = result.getGcUseAsk();
@@ -568,7 +569,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Recorded so a later list-state refresh returns to the time-rental tab. The refresh guard
         // is released only after the setChecked calls above.
-        this.service.lastRefresh = 11L;
+        this.service.lastRefresh = GetUserUseMessResponse.VALUE_LOAD_STATE_11_TIME_QUERY;
         this.service.isRefreshing = false;
     }
 
@@ -594,7 +595,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        this.service.lastRefresh = 21L;
+        this.service.lastRefresh = GetUserUseMessResponse.VALUE_LOAD_STATE_21_GROUP_QUERY;
         this.service.isRefreshing = false;
     }
 

@@ -262,9 +262,9 @@ public class RealName1Fragment extends Fragment {
         service.customerCertificationQuery(new OnOverListener<BaseResponse>() {
             @Override
             public void onOver(BaseResponse obj) {
-                // Only status 0 counts as success. The photos are then disabled so they cannot be
+                // Only STATUS_SUCCESS counts as success. The photos are then disabled so they cannot be
                 // retaken after verification.
-                if(obj!=null && obj.getStatus()==0){
+                if(obj!=null && obj.getStatus()==BaseResponse.STATUS_SUCCESS){
                     ivIdCardPhoto1.setEnabled(false);
                     ivIdCardPhoto2.setEnabled(false);
 

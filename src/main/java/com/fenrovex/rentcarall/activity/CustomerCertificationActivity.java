@@ -61,7 +61,7 @@ public class CustomerCertificationActivity extends AppCompatActivity {
         service.customerCertification(etCertName.getText().toString(), etCertNo.getText().toString(),
                 new OnOverListener<Boolean>() {
                     @Override
-                    public void onOver(Boolean obj) {
+                    public void onOver(Boolean started) {
                         btnQuery.setVisibility(View.VISIBLE);
                     }
                 });
@@ -71,8 +71,8 @@ public class CustomerCertificationActivity extends AppCompatActivity {
     private void btnQueryOnClick(View v) {
         service.customerCertificationQuery(new OnOverListener<BaseResponse>() {
             @Override
-            public void onOver(BaseResponse obj) {
-                if (obj != null) {
+            public void onOver(BaseResponse response) {
+                if (response != null) {
                     UIUtil.showToast(getApplicationContext(), "认证成功");
                     setResult(RESULT_OK);
                     finish();

@@ -188,12 +188,12 @@ public class RealNameActivity extends FragmentActivity
      * 实名信息
      */
     @Override
-    public void onFragmentInteraction1(String str)
+    public void onFragmentInteraction1(String result)
     {
-        Log.w(TAG, "onFragmentInteraction1 str = "+str);
-        if (str != null)
+        Log.w(TAG, "onFragmentInteraction1 result = "+result);
+        if (result != null)
         {
-            if (str.equals(FRAGMENT_RESULT_OK))
+            if (result.equals(FRAGMENT_RESULT_OK))
             {
                 // After the identity step succeeds, the driver licence step follows only when the
                 // service requires driver verification. Otherwise the flow ends here.
@@ -209,11 +209,11 @@ public class RealNameActivity extends FragmentActivity
      * 驾驶证信息
      */
     @Override
-    public void onFragmentInteraction2(String str)
+    public void onFragmentInteraction2(String result)
     {
-        Log.w(TAG, "onFragmentInteraction2 str = "+str);
-        if (str!=null)
-            if (str.equals(FRAGMENT_RESULT_OK))
+        Log.w(TAG, "onFragmentInteraction2 result = "+result);
+        if (result!=null)
+            if (result.equals(FRAGMENT_RESULT_OK))
             {
                 // Success on the licence step closes the screen directly, without showing step 3.
                 finish();
@@ -224,10 +224,10 @@ public class RealNameActivity extends FragmentActivity
      * 完成
      */
     @Override
-    public void onFragmentInteraction3(String str)
+    public void onFragmentInteraction3(String result)
     {
         // Reports from step 3 are only logged.
-        Log.w(TAG, "onFragmentInteraction3 str = "+str);
+        Log.w(TAG, "onFragmentInteraction3 result = "+result);
 
     }
 }

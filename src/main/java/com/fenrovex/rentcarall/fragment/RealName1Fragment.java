@@ -227,17 +227,17 @@ public class RealName1Fragment extends Fragment {
     private void btnSubmit1OnClick(){// 上传身份证信息
         service.registerUploadIdentify(registerUploadIdentifyRequest, new OnOverListener<RegisterUploadIdentifyResponse>() {
             @Override
-            public void onOver(RegisterUploadIdentifyResponse obj) {
+            public void onOver(RegisterUploadIdentifyResponse response) {
                 // A null response leaves step 1 showing. On success the returned name and number
                 // are stored on the service, and step 2 starts at once without a click.
-                if(obj!=null){
+                if(response!=null){
                     btnSubmit1.setVisibility(View.GONE);
                     btnSubmit2.setVisibility(View.VISIBLE);// 显示获取人脸识别标识
                     btnSubmit3.setVisibility(View.GONE);
                     btnSubmit4.setVisibility(View.GONE);
 
-                    service.cName = obj.getIdCardName();
-                    service.cNum= obj.getIdCardNum();
+                    service.cName = response.getIdCardName();
+                    service.cNum= response.getIdCardNum();
                     btnSubmit2OnClick();
                 }
             }
@@ -248,8 +248,8 @@ public class RealName1Fragment extends Fragment {
         service.customerCertification(service.cName, service.cNum,
                 new OnOverListener<Boolean>() {
                     @Override
-                    public void onOver(Boolean obj) {
-                        // This moves to step 3 whatever obj holds, including null or false.
+                    public void onOver(Boolean started) {
+                        // This moves to step 3 whatever started holds, including null or false.
                         btnSubmit1.setVisibility(View.GONE);
                         btnSubmit2.setVisibility(View.GONE);
                         btnSubmit3.setVisibility(View.VISIBLE);// 显示完成用户认证
@@ -261,10 +261,10 @@ public class RealName1Fragment extends Fragment {
     private void btnSubmit3OnClick(){// 完成用户认证
         service.customerCertificationQuery(new OnOverListener<BaseResponse>() {
             @Override
-            public void onOver(BaseResponse obj) {
-                // Only STATUS_SUCCESS counts as success. The photos are then disabled so they cannot be
-                // retaken after verification.
-                if(obj!=null && obj.getStatus()==BaseResponse.STATUS_SUCCESS){
+            public void onOver(BaseResponse response) {
+                // Only STATUS_SUCCESS counts as success. The photos are then disabled so they cannot
+                // be retaken after verification.
+                if(response!=null && response.getStatus()==BaseResponse.STATUS_SUCCESS){
                     ivIdCardPhoto1.setEnabled(false);
                     ivIdCardPhoto2.setEnabled(false);
 
@@ -305,7 +305,7 @@ public class RealName1Fragment extends Fragment {
      * activity.
      */
     public interface OnFragmentInteractionListener {
-        void onFragmentInteraction1(String uri);
+        void onFragmentInteraction1(String result);
     }
 
 }

@@ -169,10 +169,10 @@ public class RealName2Fragment extends Fragment {
                 // 提交驾驶证信息
                 service.registerUploadDriving(registerUploadDrivingRequest, new OnOverListener<RegisterUploadDrivingResponse>() {
                     @Override
-                    public void onOver(RegisterUploadDrivingResponse obj) {
+                    public void onOver(RegisterUploadDrivingResponse response) {
                         // Only a non-null response reports success to the host, while the fragment
                         // is still attached. Otherwise the page stays as it is and nothing is shown here.
-                        if(obj!=null && mListener!=null){
+                        if(response!=null && mListener!=null){
                             mListener.onFragmentInteraction2("成功");
                         }
                     }
@@ -204,7 +204,7 @@ public class RealName2Fragment extends Fragment {
      * activity.
      */
     public interface OnFragmentInteractionListener {
-        void onFragmentInteraction2(String uri);
+        void onFragmentInteraction2(String result);
     }
 
 }

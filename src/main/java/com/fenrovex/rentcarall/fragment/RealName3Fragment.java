@@ -54,6 +54,6 @@ public class RealName3Fragment extends Fragment {
     }
 
     public interface OnFragmentInteractionListener {
-        void onFragmentInteraction3(String str);
+        void onFragmentInteraction3(String result);
     }
 }

@@ -104,35 +104,35 @@ public class LoginActivity extends AppCompatActivity {
      * 验证数据
      */
     private String verifyData() {
-        String str = null;
+        String message = null;
         checkLoginRequest.setBindPhone(loginName.getText().toString());
         checkLoginRequest.setPwd(login_password.getText().toString());
         checkLoginRequest.setImei(UtilOther.getImei(LoginActivity.this));
         if (TextUtils.isEmpty(checkLoginRequest.getBindPhone()))
-            str = "请输入手机号码";
+            message = "请输入手机号码";
         else if (TextUtils.isEmpty(checkLoginRequest.getImei()))
-            str = "获取设备信息异常，请检查已赋予程序“允许读取手机状态的权限”";
+            message = "获取设备信息异常，请检查已赋予程序“允许读取手机状态的权限”";
         else {
             if (service.isPassword) {//密码登录
                 checkLoginRequest.setCheckLoginType(1);
                 if (TextUtils.isEmpty(checkLoginRequest.getPwd()))
-                    str = "请输入密码";
+                    message = "请输入密码";
             } else {//动态码登入
                 checkLoginRequest.setCheckLoginType(2);
                 if (TextUtils.isEmpty(checkLoginRequest.getPwd()))
-                    str = "请输入验证码";
+                    message = "请输入验证码";
             }
         }
-        return str;
+        return message;
     }
 
     /**
      * 登陆操作
      */
     private void login() {
-        String str = verifyData();
-        if (!TextUtils.isEmpty(str)) {
-            UIUtil.showToast(getApplicationContext(), str);
+        String message = verifyData();
+        if (!TextUtils.isEmpty(message)) {
+            UIUtil.showToast(getApplicationContext(), message);
             return;
         }
         service.inputLogin(checkLoginRequest);

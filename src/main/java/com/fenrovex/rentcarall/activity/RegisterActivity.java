@@ -187,10 +187,10 @@ public class RegisterActivity extends AppCompatActivity
     private OnOverListener<SmsCodeBindPhoneResponse> smsCodeBindPhoneResponseOnOverListener = new OnOverListener<SmsCodeBindPhoneResponse>()
     {
         @Override
-        public void onOver(SmsCodeBindPhoneResponse v)
+        public void onOver(SmsCodeBindPhoneResponse response)
         {
             // A null response starts no countdown, and the button stays enabled.
-            if (v != null)
+            if (response != null)
             {
                 UIUtil.showToast(RegisterActivity.this,"短信验证码请求已发送，请注意查收短信");
 
@@ -209,20 +209,20 @@ public class RegisterActivity extends AppCompatActivity
     private OnOverListener<RegisterUserResponse> registerUserListener = new OnOverListener<RegisterUserResponse>()
     {
         @Override
-        public void onOver(RegisterUserResponse v)
+        public void onOver(RegisterUserResponse response)
         {
-            if (v != null)
+            if (response != null)
             {
                 // Credentials are read from the fields at the time the response arrives, not when
                 // the request was sent.
                 BaseService.loginName = RegisterActivity.this.bindPhone.getText().toString();
                 BaseService.loginPass = RegisterActivity.this.password.getText().toString();
                 // The card state is set before saving, so the saved login data carries it.
-                v.getCardInfoItem()
+                response.getCardInfoItem()
                         .setCardState("已绑手机");
-                loginService.saveLoginDataByRegister(v);
-                Intent intent1 = new Intent(RegisterActivity.this, PayActivity.class);
-                startActivity(intent1);
+                loginService.saveLoginDataByRegister(response);
+                Intent intent = new Intent(RegisterActivity.this, PayActivity.class);
+                startActivity(intent);
 
                 finish();
             }

@@ -110,10 +110,10 @@ public class ResetPasswordActivity extends AppCompatActivity
     private OnOverListener<SmsCodePasswordResponse> smsCodePasswordResponseOnOverListener = new OnOverListener<SmsCodePasswordResponse>()
     {
         @Override
-        public void onOver(SmsCodePasswordResponse v)
+        public void onOver(SmsCodePasswordResponse response)
         {
             // Only a non-null response disables the button and starts the countdown.
-            if (v != null)
+            if (response != null)
             {
                 UIUtil.showToast(getApplicationContext(),"短信验证码请求已发送，请注意查收短信");
 
@@ -132,9 +132,9 @@ public class ResetPasswordActivity extends AppCompatActivity
     private OnOverListener<ResetPasswordResponse> resetPasswordResponseOnHttpStateListener = new OnOverListener<ResetPasswordResponse>()
     {
         @Override
-        public void onOver(ResetPasswordResponse v)
+        public void onOver(ResetPasswordResponse response)
         {
-            if (v != null)
+            if (response != null)
             {
                 UIUtil.showToast(getApplicationContext(),"密码修改成功");
                 // The screen closes only on a non-null response. Otherwise it stays open for

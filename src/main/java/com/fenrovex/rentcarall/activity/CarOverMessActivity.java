@@ -116,13 +116,13 @@ public class CarOverMessActivity extends AppCompatActivity {
                                     .setMessage("您这次没有产生费用，确定要使用用车券！")
                                     .setPositiveButton("使用", new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                        public void onClick(DialogInterface dialogInterface, int which) {
                                             dialogInterface.dismiss();
                                             selectCouponOver();
                                         }
                                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                        public void onClick(DialogInterface dialogInterface, int which) {
                                             dialogInterface.dismiss();
                                             service.couponInfo=null;
                                             selectCouponOver();
@@ -200,13 +200,13 @@ public class CarOverMessActivity extends AppCompatActivity {
     private void btnPayOnClick(View view) {
         service.over(new OnOverListener<OverResponse>() {
             @Override
-            public void onOver(OverResponse r) {
+            public void onOver(OverResponse response) {
                 // A failed payment (null) leaves the screen open and the result cancelled.
-                if (r == null) return;
+                if (response == null) return;
                 // The result is set before finishing so the caller sees the payment as done.
                 setResult(Activity.RESULT_OK);
                 Intent intent=new Intent(CarOverMessActivity.this,CarUseEndActivity.class);
-                intent.putExtra(Constant.LOAD_PARA_NAME,r.getData());
+                intent.putExtra(Constant.LOAD_PARA_NAME,response.getData());
                 // carId and carNo are passed on under the keys CarUseEndActivity reads.
                 intent.putExtra(LOAD_PARA_CAR_ID,service.carId);
                 intent.putExtra(LOAD_PARA_CAR_NO,service.carNo);

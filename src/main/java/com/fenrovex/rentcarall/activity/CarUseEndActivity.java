@@ -177,10 +177,10 @@ public class CarUseEndActivity extends AppCompatActivity {
      */
     private OnOverListener<Integer> chargeStartOverListener=new OnOverListener<Integer>() {
         @Override
-        public void onOver(Integer r) {
+        public void onOver(Integer result) {
             // A null result leaves this screen open. Only a non-null result reports success and
             // closes it.
-            if(r!=null){
+            if(result!=null){
                 UIUtil.showToast(getApplicationContext(),"已成功充电");
                 CarUseEndActivity.this.finish();
             }

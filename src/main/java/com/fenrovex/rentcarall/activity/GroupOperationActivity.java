@@ -316,8 +316,8 @@ public class GroupOperationActivity extends AppCompatActivity {
             // true.
             bluetoothService.parseRollCallByStop(service.vehicleCacheVO.getFireOverType(), new OnOverListener<Boolean>() {
                 @Override
-                public void onOver(Boolean aBoolean) {
-                    if (aBoolean) {
+                public void onOver(Boolean isNext) {
+                    if (isNext) {
                         bluetoothService.parseTemp();
                     }
                 }
@@ -342,8 +342,8 @@ public class GroupOperationActivity extends AppCompatActivity {
                 if (bluetoothService.isBluetoothEnable(iniBluetoothLayout, pbBluetoothWait, btnBluetoothNetwork, btnBluetoothWait, btnBluetoothExit, service.vehicleCacheVO.getCar().getBluetoothMac(), service.vehicleCacheVO.getCar().getTerminal(), service.vehicleCacheVO.getCar().getId())) {
                     bluetoothService.parseRollCallByStop(service.vehicleCacheVO.getFireOverType(), new OnOverListener<Boolean>() {
                         @Override
-                        public void onOver(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public void onOver(Boolean isNext) {
+                            if (isNext) {
                                 if (bluetoothService.parseStop()) {
                                     service.returnCar(new OnOverListener<ReturnCarResponse>() {
                                         @Override
@@ -458,9 +458,9 @@ public class GroupOperationActivity extends AppCompatActivity {
      */
     private OnOverListener<Integer> bluetoothChangeListener = new OnOverListener<Integer>() {
         @Override
-        public void onOver(Integer integer) {
-            if (integer != null) {
-                if (integer.equals(1)) {
+        public void onOver(Integer status) {
+            if (status != null) {
+                if (status.equals(1)) {
                     iniCtlBtn(true);
                 } else {
                     iniCtlBtn(false);

@@ -410,11 +410,11 @@ public class PackageOperationActivity extends AppCompatActivity {
                             public void onOver(OverResponse overResponse) {
                                 // A null response opens nothing and leaves the user on this page.
                                 if (overResponse != null) {
-                                    Intent register = new Intent(PackageOperationActivity.this, CarOverMessActivity.class);
-                                    register.putExtra(Constant.LOAD_PARA_NAME, overResponse.getData());
-                                    register.putExtra("LOAD_PARA_CAR_ID", service.listCarInfoItem.getId());
-                                    register.putExtra("LOAD_PARA_CAR_NO", service.listCarInfoItem.getCarNo());
-                                    startActivityForResult(register, REQUEST_ACTIVITY_OVER_CODE);
+                                    Intent intent = new Intent(PackageOperationActivity.this, CarOverMessActivity.class);
+                                    intent.putExtra(Constant.LOAD_PARA_NAME, overResponse.getData());
+                                    intent.putExtra("LOAD_PARA_CAR_ID", service.listCarInfoItem.getId());
+                                    intent.putExtra("LOAD_PARA_CAR_NO", service.listCarInfoItem.getCarNo());
+                                    startActivityForResult(intent, REQUEST_ACTIVITY_OVER_CODE);
                                 }
                             }
                         });

@@ -63,7 +63,7 @@ public class DialogDateTime extends AppCompatActivity {
         datePicker.init(DateUtil.getYear(date), DateUtil.getMonth(date) - 1,
                 DateUtil.getDay(date), new DatePicker.OnDateChangedListener() {
                     @Override
-                    public void onDateChanged(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                     }
                 });
         timePicker.setIs24HourView(true);

@@ -191,8 +191,8 @@ public class ChargeStartActivity extends AppCompatActivity {
                                 if (positionYMD.getBatteryLiftMileage() != null) {
                                     String eleText = positionYMD.getBatteryLiftMileage() + "%";
                                     tvChargeEle.setText(eleText);
-                                    double tmpD = Double.parseDouble(positionYMD.getBatteryLiftMileage());
-                                    int eleImageRes = CarUtil.getEleBlackImgResourceByDouble(tmpD);
+                                    double electricity = Double.parseDouble(positionYMD.getBatteryLiftMileage());
+                                    int eleImageRes = CarUtil.getEleBlackImgResourceByDouble(electricity);
                                     ivChargeEle.setImageResource(eleImageRes);
                                 }
 

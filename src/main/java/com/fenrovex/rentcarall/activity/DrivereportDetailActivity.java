@@ -102,18 +102,18 @@ public class DrivereportDetailActivity extends AppCompatActivity {
         money.setText(StringUtil.doubleRemove0(getDrivereportListItem.getMoney()));
         // The price before discount is the paid amount plus the coupon, e.g. 12.5 paid plus a 3
         // coupon shows 15.5. Without a coupon it equals the paid amount.
-        double d = getDrivereportListItem.getMoney();
+        double moneyBeforeCoupon = getDrivereportListItem.getMoney();
         if(getDrivereportListItem.getCouponMoney() != null){
-            d = getDrivereportListItem.getMoney() + getDrivereportListItem.getCouponMoney();
+            moneyBeforeCoupon = getDrivereportListItem.getMoney() + getDrivereportListItem.getCouponMoney();
         }
-        money2.setText(StringUtil.doubleRemove0(d));
+        money2.setText(StringUtil.doubleRemove0(moneyBeforeCoupon));
         // 用车时长
-        String s=  "";
+        String sumTimeText=  "";
         if(getDrivereportListItem.getSumTime() != null){
             // With whole minutes, a total of 135 shows 2小时15分钟.
-            s = (getDrivereportListItem.getSumTime()/60)+"小时"+(getDrivereportListItem.getSumTime()%60)+"分钟";
+            sumTimeText = (getDrivereportListItem.getSumTime()/60)+"小时"+(getDrivereportListItem.getSumTime()%60)+"分钟";
         }
-        sumTime.setText(s);
+        sumTime.setText(sumTimeText);
         // 时长费用、行驶电量、套餐费用、电费
         timeFee.setText(getDrivereportListItem.getTimeFee());
         usePower.setText(getDrivereportListItem.getUseKwh());

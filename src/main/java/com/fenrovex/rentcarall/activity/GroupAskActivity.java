@@ -150,15 +150,15 @@ public class GroupAskActivity extends AppCompatActivity {
             electricity.setImageResource(CarUtil.getEleImgResource(service.vehicle));
             // The remaining battery is shown as a whole-number percent. "85" → "85%". An empty,
             // absent or non-numeric value shows "0%".
-            Long _l = 0L;
+            Long batteryPercent = 0L;
             if(service.vehicle.getPosition() != null && !TextUtils.isEmpty(service.vehicle.getPosition().getBatteryLiftMileage())){
                 try {
-                    _l = Long.parseLong(service.vehicle.getPosition().getBatteryLiftMileage());
+                    batteryPercent = Long.parseLong(service.vehicle.getPosition().getBatteryLiftMileage());
                 } catch (Exception e) {
-                    _l = 0L;
+                    batteryPercent = 0L;
                 }
             }
-            String _electricityText = _l + "%";
+            String _electricityText = batteryPercent + "%";
             electricityText.setText(_electricityText);
             String _kwh = "KWH";
             // A null position throws here and is caught, so the label falls back to the bare "KWH"

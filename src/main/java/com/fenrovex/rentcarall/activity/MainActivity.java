@@ -364,27 +364,27 @@ public class MainActivity extends AppCompatActivity {
                             // error and shows a retry dialog.
                             if (result != null && result.getLoadState() != null) {
                                 long type = result.getLoadState();
-                                // vType counts the tabs the user may see. The selector appears
+                                // tabCount counts the tabs the user may see. The selector appears
                                 // only for two or more. For example, e-bike allowed, car not,
                                 // group present gives 2, so it is shown.
-                                int vType = 0;
+                                int tabCount = 0;
                                 rbEBake.setVisibility(View.GONE);
                                 rbCar.setVisibility(View.GONE);
                                 rbGroup.setVisibility(View.GONE);
                                 if (Constant.VALUE_DB_TRUE.equals(BaseService.loginUser.getAllowEbike())) {
                                     rbEBake.setVisibility(View.VISIBLE);
-                                    vType++;
+                                    tabCount++;
                                 }
                                 if (Constant.VALUE_DB_TRUE.equals(BaseService.loginUser.getAllowCar())) {
                                     rbCar.setVisibility(View.VISIBLE);
-                                    vType++;
+                                    tabCount++;
                                 }
                                 if (BaseService.isGroup) {
                                     //有集团
                                     rbGroup.setVisibility(View.VISIBLE);
-                                    vType++;
+                                    tabCount++;
                                 }
-                                if (vType < 2) {
+                                if (tabCount < 2) {
                                     llVehicleSelect.setVisibility(View.GONE);
                                 } else {
                                     llVehicleSelect.setVisibility(View.VISIBLE);

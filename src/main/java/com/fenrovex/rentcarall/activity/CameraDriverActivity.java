@@ -62,8 +62,8 @@ public class CameraDriverActivity extends AppCompatActivity {
 
     private void iniData() {
         fileName=getIntent().getStringExtra(Constant.LOAD_PARA_NAME);
-        mCameraSurfaceView = (CameraSurfaceView) findViewById(R.id.cameraSurfaceView);
-        button = (Button) findViewById(R.id.takePic);
+        mCameraSurfaceView = findViewById(R.id.cameraSurfaceView);
+        button = findViewById(R.id.takePic);
         // The caller's name is handed to the view before any capture; it is null if the extra is
         // absent.
         mCameraSurfaceView.setFileName(fileName);

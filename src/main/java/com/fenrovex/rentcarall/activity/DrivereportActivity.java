@@ -16,7 +16,6 @@ import com.fenrovex.rentcarall.service.DrivereportService;
 import com.fenrovex.rentcarall.util.OnOverListener;
 import com.fenrovex.rentcarall.util.UIUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.xutils.view.annotation.ViewInject;
@@ -83,7 +82,7 @@ public class DrivereportActivity extends AppCompatActivity {
                 if (getDrivereportListItems != null && getDrivereportListItems.size() > position) {
                     Intent intent = new Intent(DrivereportActivity.this, DrivereportDetailActivity.class);
                     // The detail screen reads this item back under the same LOAD_DATA_NAME key.
-                    intent.putExtra(DrivereportDetailActivity.LOAD_DATA_NAME, (Serializable) getDrivereportListItems.get(position));
+                    intent.putExtra(DrivereportDetailActivity.LOAD_DATA_NAME, getDrivereportListItems.get(position));
                     startActivity(intent);
                 }
             }

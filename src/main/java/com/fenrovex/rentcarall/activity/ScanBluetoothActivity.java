@@ -44,7 +44,7 @@ public class ScanBluetoothActivity extends AppCompatActivity implements Decorate
         barcodeScannerView.setTorchListener(this);
 
         tvFlashlight = findViewById(R.id.tvFlashlight);
-        LinearLayout llFlashlight = (LinearLayout) findViewById(R.id.llFlashlight);
+        LinearLayout llFlashlight = findViewById(R.id.llFlashlight);
         llFlashlight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class ScanBluetoothActivity extends AppCompatActivity implements Decorate
             }
         });
 
-        LinearLayout llInputCode = (LinearLayout) findViewById(R.id.llInputCode);
+        LinearLayout llInputCode = findViewById(R.id.llInputCode);
         llInputCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

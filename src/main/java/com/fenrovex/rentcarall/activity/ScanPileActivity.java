@@ -42,7 +42,7 @@ public class ScanPileActivity extends AppCompatActivity implements DecoratedBarc
         barcodeScannerView.setTorchListener(this);
 
         tvFlashlight = findViewById(R.id.tvFlashlight);
-        LinearLayout llFlashlight = (LinearLayout) findViewById(R.id.llFlashlight);
+        LinearLayout llFlashlight = findViewById(R.id.llFlashlight);
         llFlashlight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class ScanPileActivity extends AppCompatActivity implements DecoratedBarc
             }
         });
 
-        LinearLayout llInputCode = (LinearLayout) findViewById(R.id.llInputCode);
+        LinearLayout llInputCode = findViewById(R.id.llInputCode);
         llInputCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

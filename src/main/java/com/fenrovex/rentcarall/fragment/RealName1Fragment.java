@@ -169,12 +169,12 @@ public class RealName1Fragment extends Fragment {
     private void iniView(){
         // Lookups go through the activity's view hierarchy, which holds this fragment's layout
         // once it is added. So these ids must not repeat elsewhere in the activity.
-        btnSubmit1 = (Button) getActivity().findViewById(R.id.btnSubmit1);
-        btnSubmit2 = (Button) getActivity().findViewById(R.id.btnSubmit2);
-        btnSubmit3 = (Button) getActivity().findViewById(R.id.btnSubmit3);
-        btnSubmit4 = (Button) getActivity().findViewById(R.id.btnSubmit4);
-        ivIdCardPhoto1 = (ImageView) getActivity().findViewById(R.id.ivIdCardPhoto1);
-        ivIdCardPhoto2 = (ImageView) getActivity().findViewById(R.id.ivIdCardPhoto2);
+        btnSubmit1 = getActivity().findViewById(R.id.btnSubmit1);
+        btnSubmit2 = getActivity().findViewById(R.id.btnSubmit2);
+        btnSubmit3 = getActivity().findViewById(R.id.btnSubmit3);
+        btnSubmit4 = getActivity().findViewById(R.id.btnSubmit4);
+        ivIdCardPhoto1 = getActivity().findViewById(R.id.ivIdCardPhoto1);
+        ivIdCardPhoto2 = getActivity().findViewById(R.id.ivIdCardPhoto2);
     }
 
     /**

@@ -142,9 +142,9 @@ public class RealName2Fragment extends Fragment {
     private void iniView(){
         // Lookups go through the activity's view hierarchy, so an id such as btnSubmit1 resolves
         // to the first match in the whole activity.
-        ivDriverPhoto1 = (ImageView) getActivity().findViewById(R.id.ivDriverPhoto1);
-        ivDriverPhoto2 = (ImageView) getActivity().findViewById(R.id.ivDriverPhoto2);
-        btnSubmit1 = (Button) getActivity().findViewById(R.id.btnSubmit1);
+        ivDriverPhoto1 = getActivity().findViewById(R.id.ivDriverPhoto1);
+        ivDriverPhoto2 = getActivity().findViewById(R.id.ivDriverPhoto2);
+        btnSubmit1 = getActivity().findViewById(R.id.btnSubmit1);
     }
 
     /**

@@ -168,14 +168,12 @@ public class PackageStartActivity extends AppCompatActivity {
         packageName.setText(service.feeSettingsPackage.getPackageName());
         packageFee.setText(String.valueOf(service.feeSettingsPackage.getPackageFee()));
 
-        String useContentTemp = FeeSettingsPackage.findUseContent(service.feeSettingsPackage);
-        useContent.setText(useContentTemp);
+        useContent.setText(FeeSettingsPackage.findUseContent(service.feeSettingsPackage));
 
         // The order text is built from the package's begin date, so both come from the same
         // package.
         Date orderBeginDate = FeeSettingsPackage.findPackageBeginDate(service.feeSettingsPackage);
-        String orderContentTemp = FeeSettingsPackage.findOrderContent(service.feeSettingsPackage, orderBeginDate);
-        orderContent.setText(orderContentTemp);
+        orderContent.setText(FeeSettingsPackage.findOrderContent(service.feeSettingsPackage, orderBeginDate));
 
         packageContent.setText(service.feeSettingsPackage.getPackageContent());
     }

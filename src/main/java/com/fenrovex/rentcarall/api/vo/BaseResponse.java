@@ -13,7 +13,7 @@ public class BaseResponse {
 	/** 用户身份校验错误 */
 	public static final int STATUS_ERROR_LOGIN = -2;
 
-	private int status = -1;
+	private int status = STATUS_ERROR;
 	private String error;
 
 	public BaseResponse() {

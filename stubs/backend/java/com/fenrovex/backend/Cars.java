@@ -87,8 +87,8 @@ class Cars {
         }
         JsonObject gu = s.gcUser(card);
         if (gu == null) return obj("loadState", 11);
-        JsonObject arr = s.openArrange(gu);
-        if (arr != null) return obj("loadState", 22, "vehicle", s.vehicle(s.car(l(arr, "carId")), arr, gu));
+        JsonObject arrange = s.openArrange(gu);
+        if (arrange != null) return obj("loadState", 22, "vehicle", s.vehicle(s.car(l(arrange, "carId")), arrange, gu));
         JsonObject ask = s.pendingAsk(gu);
         if (ask != null) {
             JsonObject o = obj("loadState", 23, "gcUseAsk", s.ask(ask));
@@ -370,8 +370,8 @@ class Cars {
         if (car == null) throw new Refused("车辆不存在");
         String id = s(car, "id");
         JsonObject ord = s.activeOrder(card), lr = s.longRecord(card), gu = s.gcUser(card);
-        JsonObject arr = gu == null ? null : s.openArrange(gu);
-        if ((ord != null && id.equals(s(ord, "carId"))) || (lr != null && id.equals(s(lr, "carId"))) || (arr != null && id.equals(s(arr, "carId")))) {
+        JsonObject arrange = gu == null ? null : s.openArrange(gu);
+        if ((ord != null && id.equals(s(ord, "carId"))) || (lr != null && id.equals(s(lr, "carId"))) || (arrange != null && id.equals(s(arrange, "carId")))) {
             return car;
         }
         throw new Refused("您没有使用该车辆的权限");

@@ -104,16 +104,16 @@ class Group {
     /** Ends the open arrangement; its fee (company price over the used time) comes from the company account. */
     static JsonObject returnCar(State s, BackendStub.Req r) {
         JsonObject gu = r.gcUser(true);
-        JsonObject arr = s.openArrange(gu);
-        if (arr == null) throw new Refused("您没有用车安排");
-        JsonObject car = s.car(l(arr, "carId"));
+        JsonObject arrange = s.openArrange(gu);
+        if (arrange == null) throw new Refused("您没有用车安排");
+        JsonObject car = s.car(l(arrange, "carId"));
         if (l0(car, "acc") == 1) throw new Refused("请先将车辆熄火");
         JsonObject co = s.find("companies", "id", l(gu, "gcId"));
-        long from = Math.max(time(s(arr, "beginDate")), time(s(arr, "createDate")));
+        long from = Math.max(time(s(arrange, "beginDate")), time(s(arrange, "createDate")));
         double fee = money(Cars.stepFee(Cars.minutes(from, s.now()), d(co, "startPrice"), l(co, "startTime"), d(co, "spacePrice"), l(co, "spaceTime")));
         co.addProperty("cardAmt", money(d0(co, "cardAmt") - fee));
-        arr.addProperty("useFee", fee);
-        arr.addProperty("returnDate", fmt(s.now()));
+        arrange.addProperty("useFee", fee);
+        arrange.addProperty("returnDate", fmt(s.now()));
         car.addProperty("centerLock", 1);
         return obj("useFee", fee);
     }

@@ -26,6 +26,7 @@ import com.fenrovex.rentcarall.api.vo.time.car.TravelReportResponse;
 import com.fenrovex.rentcarall.api.vo.time.car.ValidOrderRequest;
 import com.fenrovex.rentcarall.api.vo.time.car.ValidOrderResponse;
 import com.fenrovex.rentcarall.api.vo.time.mess.ListCarInfoItem;
+import com.fenrovex.rentcarall.setting.Constant;
 import com.fenrovex.rentcarall.util.DateUtil;
 import com.fenrovex.rentcarall.util.OnOverListener;
 import com.fenrovex.rentcarall.util.StringToolkit;
@@ -83,12 +84,12 @@ public class CarOperationService extends BaseService {
         }
 
         Date curDate = new Date();
-        if (DateUtil.getIntervalMinutes(curDate, sendHonkingFistDate) > 60) {
+        if (DateUtil.getIntervalMinutes(curDate, sendHonkingFistDate) > Constant.SEND_HONKING_FIST_DATE_CYCLE) {
             sendHonkingFistDate = new Date();
             curHonkingCount = 0;
         }
 
-        if (curHonkingCount < 5) {
+        if (curHonkingCount < Constant.SEND_HONKING_COUNT_MAX) {
             SendHonkingRequest request = new SendHonkingRequest();
             // listCarInfoItem must be assigned before this is called.
             request.setTerminal(listCarInfoItem.getTerminal());

@@ -15,6 +15,7 @@ import com.fenrovex.rentcarall.api.vo.time.car.FindLongCarMessResponse;
 import com.fenrovex.rentcarall.api.vo.time.car.SendHonkingRequest;
 import com.fenrovex.rentcarall.api.vo.time.car.SendHonkingResponse;
 import com.fenrovex.rentcarall.api.vo.time.mess.ListCarInfoItem;
+import com.fenrovex.rentcarall.setting.Constant;
 import com.fenrovex.rentcarall.util.DateStyle;
 import com.fenrovex.rentcarall.util.DateUtil;
 import com.fenrovex.rentcarall.util.OnOverListener;
@@ -62,11 +63,11 @@ public class ControllerCarService extends BaseService {
 		// Example: the window opens at minute 0 and five honks succeed by minute 20. Calls are
 		// refused until more than 60 minutes have passed, then the count resets to 0.
 		Date curDate = new Date();
-		if (DateUtil.getIntervalMinutes(curDate, this.sendHonkingFistDate) > 60) {// 超过1小时，重新计算次数
+		if (DateUtil.getIntervalMinutes(curDate, this.sendHonkingFistDate) > Constant.SEND_HONKING_FIST_DATE_CYCLE) {// 超过1小时，重新计算次数
 			this.sendHonkingFistDate = new Date();
 			this.curHonkingCount = 0;
 		}
-		if (this.curHonkingCount < 5) {// 鸣笛次数限制，每小时5次
+		if (this.curHonkingCount < Constant.SEND_HONKING_COUNT_MAX) {// 鸣笛次数限制，每小时5次
 			SendHonkingRequest request = new SendHonkingRequest();
 			request.setTerminal(this.listCarInfoItem.getTerminal());
 			this.sendHttpMess(InterfaceApi.url_time_sendHonking, request, SendHonkingResponse.class,

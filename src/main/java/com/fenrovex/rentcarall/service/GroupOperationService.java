@@ -17,6 +17,7 @@ import com.fenrovex.rentcarall.api.vo.group.gcm.DeleteByIdRequest;
 import com.fenrovex.rentcarall.api.vo.time.car.SendHonkingRequest;
 import com.fenrovex.rentcarall.api.vo.time.car.SendHonkingResponse;
 import com.fenrovex.rentcarall.api.vo.time.mess.GetUserUseMessResponse;
+import com.fenrovex.rentcarall.setting.Constant;
 import com.fenrovex.rentcarall.util.DateUtil;
 import com.fenrovex.rentcarall.util.OnOverListener;
 import com.fenrovex.rentcarall.util.UIUtil;
@@ -71,11 +72,11 @@ public class GroupOperationService extends BaseService {
         Date curDate = new Date();
         // When DateUtil reports more than 60 minutes between now and the window start, a new
         // window starts and the count returns to 0.
-        if (DateUtil.getIntervalMinutes(curDate, sendHonkingFistDate) > 60) {
+        if (DateUtil.getIntervalMinutes(curDate, sendHonkingFistDate) > Constant.SEND_HONKING_FIST_DATE_CYCLE) {
             sendHonkingFistDate = new Date();
             curHonkingCount = 0;
         }
-        if (curHonkingCount < 5) {
+        if (curHonkingCount < Constant.SEND_HONKING_COUNT_MAX) {
             SendHonkingRequest request = new SendHonkingRequest();
             request.setTerminal(vehicleCacheVO.getCar().getTerminal());
             sendHttpMess(InterfaceApi.url_time_sendHonking, request, SendHonkingResponse.class, new OnOverListener<SendHonkingResponse>() {

@@ -18,6 +18,7 @@ import com.fenrovex.rentcarall.api.vo.time.car.TravelReportResponse;
 import com.fenrovex.rentcarall.api.vo.time.mess.ListCarInfoItem;
 import com.fenrovex.rentcarall.api.vo.time.mess.SystemDateRequest;
 import com.fenrovex.rentcarall.api.vo.time.mess.SystemDateResponse;
+import com.fenrovex.rentcarall.setting.Constant;
 import com.fenrovex.rentcarall.util.DateStyle;
 import com.fenrovex.rentcarall.util.DateUtil;
 import com.fenrovex.rentcarall.util.OnOverListener;
@@ -81,11 +82,11 @@ public class PackageOperationService extends BaseService {
 		}
 		//计算间隔
 		Date curDate = new Date();
-		if(DateUtil.getIntervalMinutes(curDate,sendHonkingFistDate) > 60){
+		if(DateUtil.getIntervalMinutes(curDate,sendHonkingFistDate) > Constant.SEND_HONKING_FIST_DATE_CYCLE){
 			sendHonkingFistDate = new Date();
 			curHonkingCount = 0;
 		}
-		if(curHonkingCount < 5){
+		if(curHonkingCount < Constant.SEND_HONKING_COUNT_MAX){
 			SendHonkingRequest request = new SendHonkingRequest();
 			request.setTerminal(listCarInfoItem.getTerminal());
 			sendHttpMess(InterfaceApi.url_time_sendHonking, request, SendHonkingResponse.class, new OnOverListener<SendHonkingResponse>() {

@@ -489,7 +489,7 @@ public class BaseService {
     public static String loginName = "";
     public static String loginPass = "";
     // 3 = tourist (not logged in)
-    public static int userType = 3;
+    public static int userType = Constant.VALUE_USER_TYPE_3_TOURIST;
     public static Long orderId = null;
 
     public static Date lastUpdateDicDate = null;
@@ -586,7 +586,7 @@ public class BaseService {
      */
     public boolean isTourist(boolean isAutoToLogin){
         boolean bRe = false;
-        if(BaseService.userType==3){
+        if(BaseService.userType==Constant.VALUE_USER_TYPE_3_TOURIST){
             bRe = true;
             if(isAutoToLogin){
                 Intent intent = new Intent(selfActivity, LoadGuideActivity.class);

@@ -15,6 +15,7 @@ import com.fenrovex.rentcarall.api.vo.time.login.RegisterUserResponse;
 import com.fenrovex.rentcarall.api.vo.time.mess.CardInfoItem;
 import com.fenrovex.rentcarall.api.vo.time.mess.GetCardInfoRequest;
 import com.fenrovex.rentcarall.api.vo.time.mess.GetCardInfoResponse;
+import com.fenrovex.rentcarall.setting.Constant;
 import com.fenrovex.rentcarall.util.OnOverListener;
 
 public class LoginService extends BaseService {
@@ -72,9 +73,9 @@ public class LoginService extends BaseService {
         isGroup = checkLoginResponse.getIsGroup() != null
                 && checkLoginResponse.getIsGroup().equals(1L);
         if (isGroup) {
-            userType = 2;//是集团用户
+            userType = Constant.VALUE_USER_TYPE_2_GROUP;//是集团用户
         } else {
-            userType = 1;//不是集团
+            userType = Constant.VALUE_USER_TYPE_1_TIME;//不是集团
         }
     }
 
@@ -139,9 +140,9 @@ public class LoginService extends BaseService {
                                 isGroup = getCardInfoResponse.getIsGroup() != null
                                         && getCardInfoResponse.getIsGroup().equals(1L);
                                 if (isGroup) {
-                                    userType = 2;//是集团用户
+                                    userType = Constant.VALUE_USER_TYPE_2_GROUP;//是集团用户
                                 } else {
-                                    userType = 1;//不是集团
+                                    userType = Constant.VALUE_USER_TYPE_1_TIME;//不是集团
                                 }
                                 cardLongRecord = getCardInfoResponse.getCardLongRecord();
                                 if (cardLongRecord == null) {
@@ -185,7 +186,7 @@ public class LoginService extends BaseService {
         }
         gcUser = new GcUser();
         isGroup = false;
-        userType = 1;//不是集团
+        userType = Constant.VALUE_USER_TYPE_1_TIME;//不是集团
 
         sharedPreferences.edit().putString("LOCAL_SAVE_NAME_LOGIN_FLAG", "成功").apply();
         sharedPreferences.edit().putString("LOCAL_SAVE_NAME_LOGIN_NAME", loginName).apply();

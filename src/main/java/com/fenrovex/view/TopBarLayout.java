@@ -56,9 +56,9 @@ public class TopBarLayout extends RelativeLayout {
         try {
             // SysConstant.APP_TYPE picks the layout variant: 1, 7, or the default for any other
             // value. Every variant must define the same view ids.
-            if (SysConstant.APP_TYPE == 1) {
+            if (SysConstant.APP_TYPE == SysConstant.VALUE_APP_TYPE_1_LDX) {
                 View.inflate(context, R.layout.view_top_bar_layout_s1, this);
-            } else if (SysConstant.APP_TYPE == 7) {
+            } else if (SysConstant.APP_TYPE == SysConstant.VALUE_APP_TYPE_7_MK) {
                 View.inflate(context, R.layout.view_top_bar_layout_s7, this);
             } else {
                 View.inflate(context, R.layout.view_top_bar_layout, this);

@@ -682,7 +682,7 @@ public class BaseService {
         // A configured URL always wins. Otherwise APP_TYPE 1 uses a template with no placeholders,
         // and every other type uses one with {mobile}.
         if (TextUtils.isEmpty(shareServiceUrl)) {
-            if(SysConstant.APP_TYPE==1L){
+            if(SysConstant.APP_TYPE==SysConstant.VALUE_APP_TYPE_1_LDX){
                 _shareServiceUrl = "http://www.share.example/shareweb/xzy.html";
             }
         } else {
@@ -727,9 +727,9 @@ public class BaseService {
         // The thumbnail depends on APP_TYPE: 1 gives share1, 7 gives share7, and any other value
         // gives share2.
         int sourceResource = R.mipmap.share2;
-        if(SysConstant.APP_TYPE==1L){
+        if(SysConstant.APP_TYPE==SysConstant.VALUE_APP_TYPE_1_LDX){
             sourceResource = R.mipmap.share1;
-        }else if(SysConstant.APP_TYPE==7L){
+        }else if(SysConstant.APP_TYPE==SysConstant.VALUE_APP_TYPE_7_MK){
             sourceResource = R.mipmap.share7;
         }
         // The bitmap is recycled before sendReq, so this depends on setThumbImage having already
@@ -825,9 +825,9 @@ public class BaseService {
         if(etCarNo!=null) {
             // Only APP_TYPE 2 and 1 prefill a plate prefix. Any other type leaves the field as it
             // was.
-            if (SysConstant.APP_TYPE == 2L) {
+            if (SysConstant.APP_TYPE == SysConstant.VALUE_APP_TYPE_2_DZC) {
                 etCarNo.setText("冀A");
-            } else if (SysConstant.APP_TYPE == 1L) {
+            } else if (SysConstant.APP_TYPE == SysConstant.VALUE_APP_TYPE_1_LDX) {
                 etCarNo.setText("晋");
             }
         }

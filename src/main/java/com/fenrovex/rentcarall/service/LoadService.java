@@ -188,7 +188,7 @@ public class LoadService extends BaseService {
      */
     public void iniImgFile() {
         String[] imgArray = new String[] { "q2_1.jpg", "q2_2.jpg", "q2_3.jpg", "q2_4.jpg" };
-        if (SysConstant.APP_TYPE == 7L) {
+        if (SysConstant.APP_TYPE == SysConstant.VALUE_APP_TYPE_7_MK) {
             imgArray = new String[] { "q7_1.jpg" };
         } else {
             loadImgLastDate = sharedPreferences.getString("LOCAL_SAVE_NAME_LOAD_IMG_LAST_DATE", "");

@@ -207,7 +207,7 @@ public class ReturnCarPointService extends BaseService {
                                     BitmapDescriptor bitmap = BitmapDescriptorFactory
                                             .fromResource(R.mipmap.main_network_map_2);
                                     // App type 7 uses its own marker icon.
-                                    if(SysConstant.APP_TYPE==7L){
+                                    if(SysConstant.APP_TYPE==SysConstant.VALUE_APP_TYPE_7_MK){
                                         bitmap = BitmapDescriptorFactory
                                                 .fromResource(R.mipmap.main_network_map_7);
                                     }

@@ -131,7 +131,7 @@ public class FaultService extends BaseService {
 				Log.w(TAG, "currentApiVersion=" + currentApiVersion);
 				File mTmpFile = new File(capturePath);
 				mTmpFile.getParentFile().mkdirs();
-				if (currentApiVersion < 24) {
+				if (currentApiVersion < Build.VERSION_CODES.N) {
 					getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
 				} else {
 					Uri uri = FileProvider.getUriForFile(selfActivity, SysConstant.FILEPROVIDER_AUTHORITIES, mTmpFile);

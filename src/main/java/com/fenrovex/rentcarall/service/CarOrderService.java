@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.fenrovex.rentcarall.activity.CarOperationActivity;
+import com.fenrovex.rentcarall.activity.CarOrderActivity;
 import com.fenrovex.rentcarall.activity.EBikeOperationActivity;
 import com.fenrovex.rentcarall.activity.PackageStartActivity;
 import com.fenrovex.rentcarall.adapter.ListCarPackageAdapter;
@@ -134,7 +135,7 @@ public class CarOrderService extends BaseService {
             intent.putExtra("LOAD_PARA_NAME_PACKAGE", selectFeeSettingsPackage);
             intent.putExtra("LOAD_PARA_NAME_AREA", curListAreaInfoItem);
 
-            selfActivity.startActivityForResult(intent, 1001);
+            selfActivity.startActivityForResult(intent, CarOrderActivity.ACTIVITY_RESULT_SELECT_PACKAGE);
         }
     };
 

@@ -67,12 +67,12 @@ public class TopBarLayout extends RelativeLayout {
         }
         // If inflation failed above, these lookups return null. Only the listener wiring at the
         // end checks for that.
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        btnBackText = (TextView) findViewById(R.id.btnBackText);
-        btnMenu = (ImageView) findViewById(R.id.btnMenu);
-        title = (TextView) findViewById(R.id.title);
-        titleImg = (ImageView) findViewById(R.id.titleImg);
-        btnMenuText = (TextView) findViewById(R.id.btnMenuText);
+        btnBack = findViewById(R.id.btnBack);
+        btnBackText = findViewById(R.id.btnBackText);
+        btnMenu = findViewById(R.id.btnMenu);
+        title = findViewById(R.id.title);
+        titleImg = findViewById(R.id.titleImg);
+        btnMenuText = findViewById(R.id.btnMenuText);
 
         // With null attrs no attributes are present, getIndexCount() is 0, and the loop below does
         // nothing.
@@ -84,12 +84,9 @@ public class TopBarLayout extends RelativeLayout {
         String visibility;
         for (int i = 0; i < iLength; ++i) {
             attr = typeArray.getIndex(i);
-            // The case numbers are the indexes of the TopBarLayout styleable attributes, written
-            // as literals. Reordering the attributes in the declaration would send values to the
-            // wrong view.
             switch (attr) {
-                case 3: // 右侧菜单文字按钮显示状态
-                    visibility = typeArray.getString(3);
+                case R.styleable.TopBarLayout_menuTextVisibility: // 右侧菜单文字按钮显示状态
+                    visibility = typeArray.getString(R.styleable.TopBarLayout_menuTextVisibility);
                     // "0", "4" and "8" are the int values of View.VISIBLE, INVISIBLE and GONE. Any
                     // other string leaves the view as inflated, and a null string makes the switch
                     // throw NullPointerException.
@@ -105,8 +102,8 @@ public class TopBarLayout extends RelativeLayout {
                             break;
                     }
                     break;
-                case 5: // 标题显示状态
-                    visibility = typeArray.getString(5);
+                case R.styleable.TopBarLayout_titleVisibility: // 标题显示状态
+                    visibility = typeArray.getString(R.styleable.TopBarLayout_titleVisibility);
                     switch (visibility) {
                         case "0":
                             title.setVisibility(View.VISIBLE);
@@ -119,8 +116,8 @@ public class TopBarLayout extends RelativeLayout {
                             break;
                     }
                     break;
-                case 4: // 标题图片显示状态
-                    visibility = typeArray.getString(4);
+                case R.styleable.TopBarLayout_titleImgVisibility: // 标题图片显示状态
+                    visibility = typeArray.getString(R.styleable.TopBarLayout_titleImgVisibility);
                     switch (visibility) {
                         case "0":
                             titleImg.setVisibility(View.VISIBLE);
@@ -133,8 +130,8 @@ public class TopBarLayout extends RelativeLayout {
                             break;
                     }
                     break;
-                case 2: // 右侧菜单图标显示状态
-                    visibility = typeArray.getString(2);
+                case R.styleable.TopBarLayout_menuIconVisibility: // 右侧菜单图标显示状态
+                    visibility = typeArray.getString(R.styleable.TopBarLayout_menuIconVisibility);
                     switch (visibility) {
                         case "0":
                             btnMenu.setVisibility(View.VISIBLE);
@@ -147,8 +144,8 @@ public class TopBarLayout extends RelativeLayout {
                             break;
                     }
                     break;
-                case 1: // 左侧文字按钮显示状态
-                    visibility = typeArray.getString(1);
+                case R.styleable.TopBarLayout_backTextVisibility: // 左侧文字按钮显示状态
+                    visibility = typeArray.getString(R.styleable.TopBarLayout_backTextVisibility);
                     switch (visibility) {
                         case "0":
                             btnBackText.setVisibility(View.VISIBLE);
@@ -161,8 +158,8 @@ public class TopBarLayout extends RelativeLayout {
                             break;
                     }
                     break;
-                case 0: // 左侧后退图标显示状态
-                    visibility = typeArray.getString(0);
+                case R.styleable.TopBarLayout_backIconVisibility: // 左侧后退图标显示状态
+                    visibility = typeArray.getString(R.styleable.TopBarLayout_backIconVisibility);
                     switch (visibility) {
                         case "0":
                             btnBack.setVisibility(View.VISIBLE);
@@ -175,17 +172,17 @@ public class TopBarLayout extends RelativeLayout {
                             break;
                     }
                     break;
-                case 6: // 左侧文字按钮文本
+                case R.styleable.TopBarLayout_txtBack: // 左侧文字按钮文本
                     btnBackText.setText(
-                            typeArray.getString(6));
+                            typeArray.getString(R.styleable.TopBarLayout_txtBack));
                     break;
-                case 7: // 右侧菜单文字按钮文本
+                case R.styleable.TopBarLayout_txtMenu: // 右侧菜单文字按钮文本
                     btnMenuText.setText(
-                            typeArray.getString(7));
+                            typeArray.getString(R.styleable.TopBarLayout_txtMenu));
                     break;
-                case 8: // 标题文本
+                case R.styleable.TopBarLayout_txtTitle: // 标题文本
                     title.setText(
-                            typeArray.getString(8));
+                            typeArray.getString(R.styleable.TopBarLayout_txtTitle));
                     // The title from XML is drawn with fake bold, matching setTitle.
                     title.getPaint().setFakeBoldText(true);
 

@@ -139,7 +139,7 @@ public class BdmapManCarView extends LinearLayout  {
 
         // The layout must be inflated into this view before findViewById can find the MapView.
         View.inflate(context, R.layout.view_bdmap_man_car_layout, this);
-        bMapView = (MapView) findViewById(R.id.bMapView);
+        bMapView = findViewById(R.id.bMapView);
 
         bMapView.showZoomControls(false); //删除缩放控件
         bMapView.showScaleControl(false); //删除缩放尺度条
@@ -173,9 +173,9 @@ public class BdmapManCarView extends LinearLayout  {
         // Inflated once and reused, so only one info window's content can exist at a time; showing
         // another overwrites these TextViews.
         paopao_bg = (LinearLayout) mInflater.inflate(R.layout.map_paopao, null);
-        paopao_juli = (TextView) paopao_bg.findViewById(R.id.paopao_juli);
-        paopao_address = (TextView) paopao_bg.findViewById(R.id.paopao_address);
-        paopao_carNum = (TextView) paopao_bg.findViewById(R.id.paopao_carnum);
+        paopao_juli = paopao_bg.findViewById(R.id.paopao_juli);
+        paopao_address = paopao_bg.findViewById(R.id.paopao_address);
+        paopao_carNum = paopao_bg.findViewById(R.id.paopao_carnum);
 
         mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
             @Override
@@ -414,11 +414,11 @@ public class BdmapManCarView extends LinearLayout  {
     private class SDKReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String s = intent.getAction();  // 获取Action
+            String action = intent.getAction();  // 获取Action
             // Only the two actions registered in initView reach this receiver.
-            if (s.equals("permission check error")) {
+            if (action.equals("permission check error")) {
                 UIUtil.showToast(mContext, "地图授权配置错误");
-            } else if (s.equals("network error")) {
+            } else if (action.equals("network error")) {
                 UIUtil.showToast(mContext, "网络错误");
             }
         }

@@ -101,10 +101,9 @@ public class BaseService {
     }
 
     public static Gson newGson(){
-        Gson _gson = new GsonBuilder()
+        return new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd HH:mm:ss")
                 .create();
-        return _gson;
     }
     public static Gson gson;
     /**

@@ -187,13 +187,13 @@ public class CarOperationService extends BaseService {
         if (rentTime != null) {
             // Splits the lease time into hours and minutes, e.g. 135 gives "2小时15分钟". For 45 the
             // hour part is omitted and it gives "45分钟".
-            Long hour = travelReport.getData().getLeaseTime() / (long) 60;
+            Long hour = travelReport.getData().getLeaseTime() / 60;
             String leaseTimeCaption = "";
             if (hour > 0) {
                 leaseTimeCaption = hour + "小时";
             }
 
-            Long minute = travelReport.getData().getLeaseTime() % (long) 60;
+            Long minute = travelReport.getData().getLeaseTime() % 60;
             leaseTimeCaption += minute + "分钟";
             rentTime.setText(leaseTimeCaption);
         }

@@ -214,7 +214,7 @@ public class ReturnCarPointService extends BaseService {
                                     OverlayOptions option = new MarkerOptions()
                                             .position(point)
                                             .icon(bitmap);
-                                    Marker marker = (Marker) mBaiduMap.addOverlay(option);
+                                    mBaiduMap.addOverlay(option);
                                 }
                             }
                         }

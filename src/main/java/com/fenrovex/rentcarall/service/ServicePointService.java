@@ -204,7 +204,7 @@ public class ServicePointService extends BaseService {
                                     OverlayOptions option = new MarkerOptions()
                                             .position(point)
                                             .icon(bitmap);
-                                    Marker marker = (Marker) mBaiduMap.addOverlay(option);
+                                    mBaiduMap.addOverlay(option);
                                 }
                             }
                         }

@@ -531,14 +531,13 @@ public class ViewMainUtil {
             mBaiduMap.removeMarkerClickListener(overlay);
         }
 
-        com.baidu.mapapi.model.LatLng _toLatLng = toLatLng;
-        routeTo = BaseService.manLatLng == null ? _toLatLng : null;
+        routeTo = BaseService.manLatLng == null ? toLatLng : null;
         if (routeTo != null) return;
 
         routePlanSearch.setOnGetRoutePlanResultListener(getRoutePlanResultListener);
         //创建路线规划起始点
         com.baidu.mapapi.search.route.PlanNode stNode = PlanNode.withLocation(BaseService.manLatLng);
-        com.baidu.mapapi.search.route.PlanNode enNode = PlanNode.withLocation(_toLatLng);
+        com.baidu.mapapi.search.route.PlanNode enNode = PlanNode.withLocation(toLatLng);
 
         //步行路线
         routePlanSearch.walkingSearch(new WalkingRoutePlanOption().from(stNode).to(enNode));

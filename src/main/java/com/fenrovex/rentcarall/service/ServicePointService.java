@@ -73,12 +73,12 @@ public class ServicePointService extends BaseService {
             //点击背景的时候，取消选中
             mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
                 @Override
-                public boolean onMapPoiClick(MapPoi arg0) {
+                public boolean onMapPoiClick(MapPoi mapPoi) {
                     return false;
                 }
 
                 @Override
-                public void onMapClick(LatLng arg0) {
+                public void onMapClick(LatLng latLng) {
                     if (cancelListener != null) {
                         // The selection is reset only if a cancelListener exists.
                         indexPoint = -1;

@@ -69,8 +69,8 @@ public class MapCarService extends BaseService {
         super.onDestroy();
     }
 
-    public void iniView(Context c, MapView bMapView) {
-        context = c;
+    public void iniView(Context context, MapView bMapView) {
+        this.context = context;
         mBaiduMap = bMapView.getMap();
         // The walking route is requested only after the map has loaded, and only when the car has
         // both a latitude and a longitude string.

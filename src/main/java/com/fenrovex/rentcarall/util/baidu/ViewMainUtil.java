@@ -88,8 +88,8 @@ public class ViewMainUtil {
     // 搜索相关
     private RoutePlanSearch routePlanSearch;
 
-    public void iniView(Context c, MapView bMapView) {
-        this.context = c;
+    public void iniView(Context context, MapView bMapView) {
+        this.context = context;
         mBaiduMap = bMapView.getMap();
 
         isMapRender = false;

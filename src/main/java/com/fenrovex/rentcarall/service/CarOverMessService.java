@@ -43,8 +43,8 @@ public class CarOverMessService extends BaseService {
     /**
      * The value is stored as a long and sent as the payment in over. The default is 1.
      */
-    public void setPayType(int i) {
-        payType = i;
+    public void setPayType(int payType) {
+        this.payType = payType;
     }
 
     /**
@@ -88,18 +88,18 @@ public class CarOverMessService extends BaseService {
     public void findCouponInfo(){
         if(couponInfoList != null && travelReportItem != null && travelReportItem.getMoney() != null) {
             double minValue = Double.MAX_VALUE;
-            double temp;
+            double difference;
             int index = -1;
             for (int i = 0; i < couponInfoList.size(); i++) {
                 CouponInfo read = couponInfoList.get(i);
-                temp = Math.abs(travelReportItem.getMoney() - read.getCouponMoney());
-                if (temp == minValue) {
+                difference = Math.abs(travelReportItem.getMoney() - read.getCouponMoney());
+                if (difference == minValue) {
                     if (travelReportItem.getMoney() > read.getCouponMoney()) {
-                        minValue = temp;
+                        minValue = difference;
                         index = i;
                     }
-                } else if (temp < minValue) {
-                    minValue = temp;
+                } else if (difference < minValue) {
+                    minValue = difference;
                     index = i;
                 }
             }

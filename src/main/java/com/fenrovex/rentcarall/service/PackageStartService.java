@@ -35,22 +35,22 @@ public class PackageStartService extends BaseService {
 	public boolean isLoadSuccess(){
 		// True only when the car, the package and the area are all set. packageStart()
 		// dereferences the first two.
-		boolean b = true;
+		boolean bRe = true;
 		if(listCarInfoItem == null){
-			b = false;
+			bRe = false;
 		}
-		if(b && feeSettingsPackage == null){
-			b = false;
+		if(bRe && feeSettingsPackage == null){
+			bRe = false;
 		}
-		if(b && curListAreaInfoItem == null){
-			b = false;
+		if(bRe && curListAreaInfoItem == null){
+			bRe = false;
 		}
-		return b;
+		return bRe;
 	}
 
-	public void setPayType(int i){
+	public void setPayType(int payType){
 		// Defaults to 1 when never set.
-		payType = i;
+		this.payType = payType;
 	}
 
 	public void packageStart(){

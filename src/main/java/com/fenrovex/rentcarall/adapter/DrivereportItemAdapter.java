@@ -75,13 +75,13 @@ public class DrivereportItemAdapter extends ExtBaseAdapter<GetDrivereportListIte
                 if (items.get(position).getSumTime() != null) {
                     // The sum time is treated as minutes. For example, 135 gives "2小时15分钟", while
                     // 45 gives "45分钟" because the hour part is left out when it is zero.
-                    Long h = items.get(position).getSumTime() / 60;
-                    Long n = items.get(position).getSumTime() % 60;
+                    Long hours = items.get(position).getSumTime() / 60;
+                    Long minutes = items.get(position).getSumTime() % 60;
 
-                    if (h.compareTo(0l) > 0) {
-                        text = text + h + "小时";
+                    if (hours.compareTo(0l) > 0) {
+                        text = text + hours + "小时";
                     }
-                    text = text + n + "分钟";
+                    text = text + minutes + "分钟";
 
                 }
             } catch (Exception e) {

@@ -145,20 +145,20 @@ public class PackageOperationService extends BaseService {
 	}
 
 	public boolean isLoadSuccess(){
-		boolean b = true;
+		boolean bRe = true;
 		if(listCarInfoItem == null){
-			b = false;
+			bRe = false;
 		}
-		if(b && feeSettingsPackage == null){
-			b = false;
+		if(bRe && feeSettingsPackage == null){
+			bRe = false;
 		}
-		return b;
+		return bRe;
 	}
 
 	//验证是否到时间
 	public boolean isTimeSuccess(){
 		// Uses server time (systemDate), not the device clock. Before the start time, the
-		// countdown text is updated instead. For example, 135 minutes left gives h=2, n=15, shown
+		// countdown text is updated instead. For example, 135 minutes left gives hours=2, minutes=15, shown
 		// as 2小时15分钟. Under an hour, the hours part is left out. Leftover seconds are truncated.
 		boolean bRe = false;
 		if(beginDate != null && systemDate != null
@@ -166,14 +166,14 @@ public class PackageOperationService extends BaseService {
 			bRe = true;
 		}
 		else if(beginDate != null && systemDate != null && timerMess != null){
-			long l = (beginDate.getTime() - systemDate.getTime())/(60*1000);
-			long h = l/60;
-			long n = l % 60;
+			long leftMinutes = (beginDate.getTime() - systemDate.getTime())/(60*1000);
+			long hours = leftMinutes/60;
+			long minutes = leftMinutes % 60;
 			String mess = "距离套餐生效还有";
-			if (h>0) {
-				mess += String.valueOf(h) + "小时";
+			if (hours>0) {
+				mess += String.valueOf(hours) + "小时";
 			}
-			mess += String.valueOf(n) + "分钟";
+			mess += String.valueOf(minutes) + "分钟";
 			timerMess.setText(mess);
 		}
 		return bRe;

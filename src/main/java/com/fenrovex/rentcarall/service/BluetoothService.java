@@ -68,8 +68,8 @@ public class BluetoothService extends BaseService {
 		ttsUtils = new TTSUtils(selfActivity);
     }
 
-	public void setBluetoothChangeListener(OnOverListener<Integer> bluetoothDisconnectListener){
-		bluetoothChangeListener = bluetoothDisconnectListener;
+	public void setBluetoothChangeListener(OnOverListener<Integer> listener){
+		bluetoothChangeListener = listener;
 	}
 
     /**
@@ -385,8 +385,8 @@ public class BluetoothService extends BaseService {
 		}
 		else{
 			byte[] data = bluetoothUtil.sendMessageHandlerBytes(AnalysisUtils.parseOpenDoor(terminal, loginUser.getCardNo(), (byte)0x00));
-			boolean b = AnalysisUtils.analyseAck(data);
-			if(!b){
+			boolean isAck = AnalysisUtils.analyseAck(data);
+			if(!isAck){
 				UIUtil.showToast(selfActivity, "开门失败，请重试");
 				result = false;
 			}
@@ -409,8 +409,8 @@ public class BluetoothService extends BaseService {
 			// Same builder as opening; the last byte selects the action, 0x01 here and 0x00 for
 			// opening.
 			byte[] data = bluetoothUtil.sendMessageHandlerBytes(AnalysisUtils.parseOpenDoor(terminal, loginUser.getCardNo(), (byte)0x01));
-			boolean b = AnalysisUtils.analyseAck(data);
-			if(!b){
+			boolean isAck = AnalysisUtils.analyseAck(data);
+			if(!isAck){
 				UIUtil.showToast(selfActivity, "锁门失败，请重试");
 				result = false;
 			}
@@ -430,8 +430,8 @@ public class BluetoothService extends BaseService {
 		}
 		else{
 			byte[] data = bluetoothUtil.sendMessageHandlerBytes(AnalysisUtils.parseRunStop(terminal, (byte)0x01));
-			boolean b = AnalysisUtils.analyseAck(data);
-			if(!b){
+			boolean isAck = AnalysisUtils.analyseAck(data);
+			if(!isAck){
 				UIUtil.showToast(selfActivity, "启动失败，请重试");
 			}
 		}
@@ -574,8 +574,8 @@ public class BluetoothService extends BaseService {
 		}
 		else{
 			byte[] data = bluetoothUtil.sendMessageHandlerBytes(AnalysisUtils.parseRunStop(terminal, (byte)0x04));
-			boolean b = AnalysisUtils.analyseAck(data);
-			if(!b){
+			boolean isAck = AnalysisUtils.analyseAck(data);
+			if(!isAck){
 				UIUtil.showToast(selfActivity, "临停熄火失败，请重试");
 				result = false;
 			}
@@ -603,8 +603,8 @@ public class BluetoothService extends BaseService {
 			while(!isOver && iCur <= maxCount){
 				try{
 					byte[] data = bluetoothUtil.sendMessageHandlerBytes(AnalysisUtils.parseRunStop(terminal, (byte)0x03));
-					boolean b = AnalysisUtils.analyseAck(data);
-					if(b){
+					boolean isAck = AnalysisUtils.analyseAck(data);
+					if(isAck){
 						isOver = true;
 					}
 					if(iCur >= maxCount){

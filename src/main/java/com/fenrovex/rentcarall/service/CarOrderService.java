@@ -67,11 +67,11 @@ public class CarOrderService extends BaseService {
                                 Intent intent;
                                 // A missing vehicle type is treated as a car. Any type other than
                                 // the car value opens the e-bike screen.
-                                Long vt = Constant.VALUE_VEHICLE_TYPE_CAR;
+                                Long vehicleType = Constant.VALUE_VEHICLE_TYPE_CAR;
                                 if(listCarInfoItem.getVehicleType() != null){
-                                    vt = listCarInfoItem.getVehicleType();
+                                    vehicleType = listCarInfoItem.getVehicleType();
                                 }
-                                if(vt.equals(Constant.VALUE_VEHICLE_TYPE_CAR)) {
+                                if(vehicleType.equals(Constant.VALUE_VEHICLE_TYPE_CAR)) {
                                     intent = new Intent(selfActivity, CarOperationActivity.class);
                                     intent.putExtra(Constant.LOAD_PARA_NAME, listCarInfoItem);
                                     intent.putExtra("LOAD_TYPE_PARA_NAME", 1L);
@@ -125,11 +125,11 @@ public class CarOrderService extends BaseService {
      */
     private OnOverListener<Integer> selectPackageOnOver = new OnOverListener<Integer>() {
         @Override
-        public void onOver(Integer integer) {
-            if (integer == null || feeSettingsPackages == null || integer >= feeSettingsPackages.size() || integer < 0) {
+        public void onOver(Integer position) {
+            if (position == null || feeSettingsPackages == null || position >= feeSettingsPackages.size() || position < 0) {
                 return;
             }
-            selectFeeSettingsPackage = feeSettingsPackages.get(integer);
+            selectFeeSettingsPackage = feeSettingsPackages.get(position);
             Intent intent = new Intent(selfActivity, PackageStartActivity.class);
             intent.putExtra("LOAD_PARA_NAME_CAR", listCarInfoItem);
             intent.putExtra("LOAD_PARA_NAME_PACKAGE", selectFeeSettingsPackage);

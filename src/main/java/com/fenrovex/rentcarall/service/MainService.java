@@ -118,20 +118,20 @@ public class MainService  extends BaseService {
      */
     private OnOverListener<Integer> timeOrderBtnListener=new OnOverListener<Integer>() {
         @Override
-        public void onOver(Integer integer) {
-            openTimeOrderWin(integer);
+        public void onOver(Integer position) {
+            openTimeOrderWin(position);
         }
     };
 
     private OnOverListener<Integer> groupApplicationBtnListener=new OnOverListener<Integer>() {
         @Override
-        public void onOver(Integer integer) {
+        public void onOver(Integer position) {
             // The position is checked against the current car list. The list may have been
             // replaced since the adapter was built, so an index out of range is ignored.
-            if(curGcReturnCarVO!=null&&curGcReturnCarVO.getCars()!=null&&integer!=null&&integer>=0&&integer<curGcReturnCarVO.getCars().size())
+            if(curGcReturnCarVO!=null&&curGcReturnCarVO.getCars()!=null&&position!=null&&position>=0&&position<curGcReturnCarVO.getCars().size())
             {
                 Intent intent=new Intent(selfActivity, GroupAskActivity.class);
-                intent.putExtra(Constant.LOAD_PARA_NAME,curGcReturnCarVO.getCars().get(integer));//Serializable
+                intent.putExtra(Constant.LOAD_PARA_NAME,curGcReturnCarVO.getCars().get(position));//Serializable
                 selfActivity.startActivity(intent);
             }
         }
@@ -322,7 +322,7 @@ public class MainService  extends BaseService {
                     UIUtil.showDialog(
                             selfActivity,"错误","网络连接错误，请重试","重试",new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     timeListAreaInfo(bMapView,listener,mapClickListener);
                                 }
                             }
@@ -393,7 +393,7 @@ public class MainService  extends BaseService {
                     UIUtil.showDialog(
                             selfActivity,"错误","网络连接错误，请重试","重试",new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     groupListAreaInfo(bMapView,listener,mapClickListener);
                                 }
                             }

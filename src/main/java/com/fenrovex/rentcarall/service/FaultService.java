@@ -83,9 +83,9 @@ public class FaultService extends BaseService {
 
 		// Returns the first failing message in the order plate, description, type, photo. Null
 		// means every check passed.
-		String str = verifyData(request, isUploadImg);
-		if (!TextUtils.isEmpty(str)) {
-			UIUtil.showToast(selfActivity, str);
+		String message = verifyData(request, isUploadImg);
+		if (!TextUtils.isEmpty(message)) {
+			UIUtil.showToast(selfActivity, message);
 		} else {
 			// The two lists are parallel: fileParaName at index i names the file at filePath index
 			// i.

@@ -140,13 +140,13 @@ public class LoadService extends BaseService {
 
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
-                Long small = current / 1024;
-                Long large = total / 1024;
+                Long currentKb = current / 1024;
+                Long totalKb = total / 1024;
                 if (UIUtil.progressDialog == null || !UIUtil.progressDialog.isShowing()) {
-                    UIUtil.showHorizontal(selfActivity, "正在下载", large.intValue());
+                    UIUtil.showHorizontal(selfActivity, "正在下载", totalKb.intValue());
                 }
-                UIUtil.setHorizontalMax(large.intValue());
-                UIUtil.setHorizontalProgress(small.intValue());
+                UIUtil.setHorizontalMax(totalKb.intValue());
+                UIUtil.setHorizontalProgress(currentKb.intValue());
             }
 
             @Override

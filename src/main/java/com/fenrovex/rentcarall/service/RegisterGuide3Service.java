@@ -141,14 +141,14 @@ public class RegisterGuide3Service extends BaseService
             sendHttpMess(InterfaceApi.url_time_customerCertification, request, CustomerCertificationResponse.class, new OnOverListener<CustomerCertificationResponse>()
             {
                 @Override
-                public void onOver(CustomerCertificationResponse obj)
+                public void onOver(CustomerCertificationResponse customerCertificationResponse)
                 {
                     // On a null response the listener is never called. It only ever receives true.
-                    if (obj != null)
+                    if (customerCertificationResponse != null)
                     {
                         // bizNo is kept for customerCertificationQuery.
-                        bizNo = obj.getBizNo();
-                        zhimaUrl = obj.getUrl();
+                        bizNo = customerCertificationResponse.getBizNo();
+                        zhimaUrl = customerCertificationResponse.getUrl();
                         ZhimaVerifyUtil zhimaVerifyUtil = new ZhimaVerifyUtil(selfActivity);
                         zhimaVerifyUtil.doVerify(zhimaUrl);//调用认证页面
                         if(listener!=null)

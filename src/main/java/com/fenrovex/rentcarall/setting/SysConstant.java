@@ -33,8 +33,7 @@ public class SysConstant {
                     .getApplicationInfo(AppIni.getInstance().getPackageName(),PackageManager.GET_META_DATA);
             Object value = appInfo.metaData.get("com.fenrovex.appVersionCode");//应用程序版本号
             if (value != null) {
-                String s1=String.valueOf(value);
-                appVersion = Long.parseLong(s1);
+                appVersion = Long.parseLong(String.valueOf(value));
             }
             versionName = appInfo.metaData.getString("com.fenrovex.appVersionName");//应用程序版本名称
             appNameChinese = appInfo.metaData.getString("com.fenrovex.appName");//应用程序名称

@@ -101,10 +101,9 @@ public class BaseService {
     }
 
     public static Gson newGson(){
-        Gson _gson = new GsonBuilder()
+        return new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd HH:mm:ss")
                 .create();
-        return _gson;
     }
     public static Gson gson;
     /**
@@ -489,7 +488,7 @@ public class BaseService {
     public static String loginName = "";
     public static String loginPass = "";
     // 3 = tourist (not logged in)
-    public static int userType = 3;
+    public static int userType = Constant.VALUE_USER_TYPE_3_TOURIST;
     public static Long orderId = null;
 
     public static Date lastUpdateDicDate = null;
@@ -586,7 +585,7 @@ public class BaseService {
      */
     public boolean isTourist(boolean isAutoToLogin){
         boolean bRe = false;
-        if(BaseService.userType==3){
+        if(BaseService.userType==Constant.VALUE_USER_TYPE_3_TOURIST){
             bRe = true;
             if(isAutoToLogin){
                 Intent intent = new Intent(selfActivity, LoadGuideActivity.class);
@@ -682,7 +681,7 @@ public class BaseService {
         // A configured URL always wins. Otherwise APP_TYPE 1 uses a template with no placeholders,
         // and every other type uses one with {mobile}.
         if (TextUtils.isEmpty(shareServiceUrl)) {
-            if(SysConstant.APP_TYPE==1L){
+            if(SysConstant.APP_TYPE==SysConstant.VALUE_APP_TYPE_1_LDX){
                 _shareServiceUrl = "http://www.share.example/shareweb/xzy.html";
             }
         } else {
@@ -727,9 +726,9 @@ public class BaseService {
         // The thumbnail depends on APP_TYPE: 1 gives share1, 7 gives share7, and any other value
         // gives share2.
         int sourceResource = R.mipmap.share2;
-        if(SysConstant.APP_TYPE==1L){
+        if(SysConstant.APP_TYPE==SysConstant.VALUE_APP_TYPE_1_LDX){
             sourceResource = R.mipmap.share1;
-        }else if(SysConstant.APP_TYPE==7L){
+        }else if(SysConstant.APP_TYPE==SysConstant.VALUE_APP_TYPE_7_MK){
             sourceResource = R.mipmap.share7;
         }
         // The bitmap is recycled before sendReq, so this depends on setThumbImage having already
@@ -825,9 +824,9 @@ public class BaseService {
         if(etCarNo!=null) {
             // Only APP_TYPE 2 and 1 prefill a plate prefix. Any other type leaves the field as it
             // was.
-            if (SysConstant.APP_TYPE == 2L) {
+            if (SysConstant.APP_TYPE == SysConstant.VALUE_APP_TYPE_2_DZC) {
                 etCarNo.setText("冀A");
-            } else if (SysConstant.APP_TYPE == 1L) {
+            } else if (SysConstant.APP_TYPE == SysConstant.VALUE_APP_TYPE_1_LDX) {
                 etCarNo.setText("晋");
             }
         }

@@ -83,9 +83,9 @@ public class FaultService extends BaseService {
 
 		// Returns the first failing message in the order plate, description, type, photo. Null
 		// means every check passed.
-		String str = verifyData(request, isUploadImg);
-		if (!TextUtils.isEmpty(str)) {
-			UIUtil.showToast(selfActivity, str);
+		String message = verifyData(request, isUploadImg);
+		if (!TextUtils.isEmpty(message)) {
+			UIUtil.showToast(selfActivity, message);
 		} else {
 			// The two lists are parallel: fileParaName at index i names the file at filePath index
 			// i.
@@ -131,7 +131,7 @@ public class FaultService extends BaseService {
 				Log.w(TAG, "currentApiVersion=" + currentApiVersion);
 				File mTmpFile = new File(capturePath);
 				mTmpFile.getParentFile().mkdirs();
-				if (currentApiVersion < 24) {
+				if (currentApiVersion < Build.VERSION_CODES.N) {
 					getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
 				} else {
 					Uri uri = FileProvider.getUriForFile(selfActivity, SysConstant.FILEPROVIDER_AUTHORITIES, mTmpFile);

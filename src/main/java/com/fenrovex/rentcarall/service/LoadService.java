@@ -140,13 +140,13 @@ public class LoadService extends BaseService {
 
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
-                Long small = current / 1024;
-                Long large = total / 1024;
+                Long currentKb = current / 1024;
+                Long totalKb = total / 1024;
                 if (UIUtil.progressDialog == null || !UIUtil.progressDialog.isShowing()) {
-                    UIUtil.showHorizontal(selfActivity, "正在下载", large.intValue());
+                    UIUtil.showHorizontal(selfActivity, "正在下载", totalKb.intValue());
                 }
-                UIUtil.setHorizontalMax(large.intValue());
-                UIUtil.setHorizontalProgress(small.intValue());
+                UIUtil.setHorizontalMax(totalKb.intValue());
+                UIUtil.setHorizontalProgress(currentKb.intValue());
             }
 
             @Override
@@ -169,7 +169,7 @@ public class LoadService extends BaseService {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 File downFile = new File(fileName);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri apkUri = FileProvider.getUriForFile(selfActivity,
                             SysConstant.FILEPROVIDER_AUTHORITIES, downFile);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
@@ -188,7 +188,7 @@ public class LoadService extends BaseService {
      */
     public void iniImgFile() {
         String[] imgArray = new String[] { "q2_1.jpg", "q2_2.jpg", "q2_3.jpg", "q2_4.jpg" };
-        if (SysConstant.APP_TYPE == 7L) {
+        if (SysConstant.APP_TYPE == SysConstant.VALUE_APP_TYPE_7_MK) {
             imgArray = new String[] { "q7_1.jpg" };
         } else {
             loadImgLastDate = sharedPreferences.getString("LOCAL_SAVE_NAME_LOAD_IMG_LAST_DATE", "");

@@ -18,6 +18,7 @@ import com.fenrovex.rentcarall.api.vo.time.car.TravelReportResponse;
 import com.fenrovex.rentcarall.api.vo.time.mess.ListCarInfoItem;
 import com.fenrovex.rentcarall.api.vo.time.mess.SystemDateRequest;
 import com.fenrovex.rentcarall.api.vo.time.mess.SystemDateResponse;
+import com.fenrovex.rentcarall.setting.Constant;
 import com.fenrovex.rentcarall.util.DateStyle;
 import com.fenrovex.rentcarall.util.DateUtil;
 import com.fenrovex.rentcarall.util.OnOverListener;
@@ -81,11 +82,11 @@ public class PackageOperationService extends BaseService {
 		}
 		//计算间隔
 		Date curDate = new Date();
-		if(DateUtil.getIntervalMinutes(curDate,sendHonkingFistDate) > 60){
+		if(DateUtil.getIntervalMinutes(curDate,sendHonkingFistDate) > Constant.SEND_HONKING_FIST_DATE_CYCLE){
 			sendHonkingFistDate = new Date();
 			curHonkingCount = 0;
 		}
-		if(curHonkingCount < 5){
+		if(curHonkingCount < Constant.SEND_HONKING_COUNT_MAX){
 			SendHonkingRequest request = new SendHonkingRequest();
 			request.setTerminal(listCarInfoItem.getTerminal());
 			sendHttpMess(InterfaceApi.url_time_sendHonking, request, SendHonkingResponse.class, new OnOverListener<SendHonkingResponse>() {
@@ -144,20 +145,20 @@ public class PackageOperationService extends BaseService {
 	}
 
 	public boolean isLoadSuccess(){
-		boolean b = true;
+		boolean bRe = true;
 		if(listCarInfoItem == null){
-			b = false;
+			bRe = false;
 		}
-		if(b && feeSettingsPackage == null){
-			b = false;
+		if(bRe && feeSettingsPackage == null){
+			bRe = false;
 		}
-		return b;
+		return bRe;
 	}
 
 	//验证是否到时间
 	public boolean isTimeSuccess(){
 		// Uses server time (systemDate), not the device clock. Before the start time, the
-		// countdown text is updated instead. For example, 135 minutes left gives h=2, n=15, shown
+		// countdown text is updated instead. For example, 135 minutes left gives hours=2, minutes=15, shown
 		// as 2小时15分钟. Under an hour, the hours part is left out. Leftover seconds are truncated.
 		boolean bRe = false;
 		if(beginDate != null && systemDate != null
@@ -165,14 +166,14 @@ public class PackageOperationService extends BaseService {
 			bRe = true;
 		}
 		else if(beginDate != null && systemDate != null && timerMess != null){
-			long l = (beginDate.getTime() - systemDate.getTime())/(60*1000);
-			long h = l/60;
-			long n = l % 60;
+			long leftMinutes = (beginDate.getTime() - systemDate.getTime())/(60*1000);
+			long hours = leftMinutes/60;
+			long minutes = leftMinutes % 60;
 			String mess = "距离套餐生效还有";
-			if (h>0) {
-				mess += String.valueOf(h) + "小时";
+			if (hours>0) {
+				mess += String.valueOf(hours) + "小时";
 			}
-			mess += String.valueOf(n) + "分钟";
+			mess += String.valueOf(minutes) + "分钟";
 			timerMess.setText(mess);
 		}
 		return bRe;

@@ -74,12 +74,12 @@ public class ReturnCarPointService extends BaseService {
             //点击背景的时候，取消选中
             mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
                 @Override
-                public boolean onMapPoiClick(MapPoi arg0) {
+                public boolean onMapPoiClick(MapPoi mapPoi) {
                     return false;
                 }
 
                 @Override
-                public void onMapClick(LatLng arg0) {
+                public void onMapClick(LatLng latLng) {
                     if (cancelListener != null) {
                         // Selection is cleared only when a cancelListener was given; otherwise the
                         // previous point stays selected.
@@ -207,14 +207,14 @@ public class ReturnCarPointService extends BaseService {
                                     BitmapDescriptor bitmap = BitmapDescriptorFactory
                                             .fromResource(R.mipmap.main_network_map_2);
                                     // App type 7 uses its own marker icon.
-                                    if(SysConstant.APP_TYPE==7L){
+                                    if(SysConstant.APP_TYPE==SysConstant.VALUE_APP_TYPE_7_MK){
                                         bitmap = BitmapDescriptorFactory
                                                 .fromResource(R.mipmap.main_network_map_7);
                                     }
                                     OverlayOptions option = new MarkerOptions()
                                             .position(point)
                                             .icon(bitmap);
-                                    Marker marker = (Marker) mBaiduMap.addOverlay(option);
+                                    mBaiduMap.addOverlay(option);
                                 }
                             }
                         }
